@@ -21,7 +21,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.renvavan.sticker.R;
-import org.quatevan.demo.activity.StickerGameActivity;
+import org.renvavan.sticker.activity.StickerGameActivity;
 import org.quatevan.demo.ultil.Constant;
 
 /**

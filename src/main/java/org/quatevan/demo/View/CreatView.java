@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.view.MotionEvent;
 
 import org.renvavan.sticker.R;
-import org.quatevan.demo.activity.StickerGameActivity;
+import org.renvavan.sticker.activity.StickerGameActivity;
 import org.quatevan.demo.ultil.Constant;
 
 public class CreatView implements Constant {

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.view.MotionEvent;
 
 import org.renvavan.sticker.R;
-import org.quatevan.demo.activity.StickerGameActivity;
+import org.renvavan.sticker.activity.StickerGameActivity;
 import org.quatevan.demo.ultil.Constant;
 
 /**

@@ -24,10 +24,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.renvavan.sticker.R;
-import org.quatevan.demo.activity.StickerGameActivity;
+import org.renvavan.sticker.activity.StickerGameActivity;
 import org.quatevan.demo.ultil.Constant;
 import org.quatevan.demo.ultil.Sticker;
-import org.quatevan.demo.ultil.WrapMotionEvent;
+import org.renvavan.sticker.ultil.WrapMotionEvent;
 
 public class ScreenView extends SurfaceView implements SurfaceHolder.Callback, Constant,
 		 View.OnTouchListener, Runnable {

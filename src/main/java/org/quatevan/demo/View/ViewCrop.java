@@ -22,8 +22,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import org.quatevan.demo.activity.StickerGameActivity;
-import org.quatevan.demo.ultil.WrapMotionEvent;
+import org.renvavan.sticker.activity.StickerGameActivity;
+import org.renvavan.sticker.ultil.WrapMotionEvent;
 
 /**
  * Shows a background bitmap with a movable, pinch-zoomable image over it and a translucent

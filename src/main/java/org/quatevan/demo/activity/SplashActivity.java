@@ -18,7 +18,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.renvavan.sticker.R;
-import org.quatevan.demo.imageloader.ImageSave;
+import org.renvavan.sticker.activity.StickerGameActivity;
+import org.renvavan.sticker.imageloader.ImageSave;
 
 /**
  * Splash screen that shows the background drawable and then opens StickerGameActivity. The Loading

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import org.renvavan.sticker.twitter.TwitterApp;
+
 /**
  * Posts a status through TwitterApp and reports the outcome with toasts.
  */

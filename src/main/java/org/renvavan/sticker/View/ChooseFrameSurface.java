@@ -137,6 +137,12 @@ public class ChooseFrameSurface extends SurfaceView implements SurfaceHolder.Cal
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			chooseFrameView.checkTouch(event);
+			if (chooseFrameView.getTouch() == ChooseFrameView.touchBACK) {
+				((StickerGameActivity) context).hideChooseFrame();
+			}
+		}
 		return true;
 	}
 

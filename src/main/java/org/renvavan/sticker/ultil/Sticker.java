@@ -152,8 +152,8 @@ public class Sticker {
 		if (Math.abs(fS) >= 1.1 || Math.abs(fS) <= 0.9) {
 			this.fW = this.fW *fS;
 			this.fH = this.fH * fS;
-			this.width=this.width*fW;
-			this.height=this.height*fH;
+			this.width=this.width*fS;
+			this.height=this.height*fS;
 			
 		}
 		// The matrix is rebuilt from scratch in the same scale, rotate, translate order as the
