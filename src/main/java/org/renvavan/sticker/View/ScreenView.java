@@ -275,10 +275,11 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback,
 
 		// While the sticker view is open, the next touch only closes it and is consumed.
 		if (activity.getvSticker() != null) {
-			activity.getvMain().removeView(activity.getvSticker());
-			activity.setVpSticker(null);
-			activity.setvSticker(null);
-
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				activity.getvMain().removeView(activity.getvSticker());
+				activity.setVpSticker(null);
+				activity.setvSticker(null);
+			}
 		} else {
 			if (mode == 0) {
 				getMainViewTouch(v, event);
