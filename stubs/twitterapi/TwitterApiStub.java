@@ -89,12 +89,13 @@ public class TwitterApiStub {
 
 	private void answer(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		Map<String, String> oauth = oauthParameters(exchange);
+		// twitter4j sends oauth_callback and oauth_verifier in the body, the token in the header
 		Map<String, String> form = formParameters(readBody(exchange.getRequestBody()));
 		form.putAll(formParameters(exchange.getRequestURI().getRawQuery()));
+		form.putAll(oauthParameters(exchange));
 		if (path.equals("/oauth/request_token")) {
 			String token = UUID.randomUUID().toString();
-			requestTokens.put(token, new String[] { oauth.get("oauth_callback"), null, null });
+			requestTokens.put(token, new String[] { form.get("oauth_callback"), null, null });
 			send(exchange, 200, "oauth_token=" + token + "&oauth_token_secret=" + UUID.randomUUID()
 					+ "&oauth_callback_confirmed=true");
 		} else if (path.equals("/oauth/authorize") || path.equals("/oauth/authenticate")) {
@@ -109,18 +110,18 @@ public class TwitterApiStub {
 					+ form.get("oauth_token") + "&oauth_verifier=" + request[1]);
 			send(exchange, 302, "");
 		} else if (path.equals("/oauth/access_token")) {
-			String[] request = requestTokens.get(oauth.get("oauth_token"));
-			if (request == null || request[1] == null || !request[1].equals(oauth.get("oauth_verifier"))) {
+			String[] request = requestTokens.get(form.get("oauth_token"));
+			if (request == null || request[1] == null || !request[1].equals(form.get("oauth_verifier"))) {
 				send(exchange, 401, "Invalid request token.");
 				return;
 			}
-			requestTokens.remove(oauth.get("oauth_token"));
+			requestTokens.remove(form.get("oauth_token"));
 			String token = nextId++ + "-" + UUID.randomUUID();
 			accessTokens.put(token, request[2]);
 			send(exchange, 200, "oauth_token=" + token + "&oauth_token_secret=" + UUID.randomUUID()
 					+ "&user_id=" + token.substring(0, token.indexOf('-')) + "&screen_name=" + request[2]);
 		} else if (path.equals("/1.1/statuses/update.json")) {
-			String user = accessTokens.get(oauth.get("oauth_token"));
+			String user = accessTokens.get(form.get("oauth_token"));
 			String text = form.get("status");
 			if (user == null) {
 				sendError(exchange, 401, 89, "Invalid or expired token.");

@@ -102,7 +102,7 @@ public class TwitterApp {
 							showSignIn(requestToken.getAuthorizationURL());
 						}
 					});
-				} catch (TwitterException e) {
+				} catch (Exception e) {
 					fail(e);
 				}
 			}
@@ -145,12 +145,12 @@ public class TwitterApp {
 					listener.onComplete(accessToken.getScreenName());
 				}
 			});
-		} catch (TwitterException e) {
+		} catch (Exception e) {
 			fail(e);
 		}
 	}
 
-	private void fail(final TwitterException e) {
+	private void fail(final Exception e) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -1,0 +1,117 @@
+package org.renvavan.sticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.renvavan.sticker.twitter.TwitterApp;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import twitterapi.TwitterApiStub;
+
+/**
+ * Job 10: the frame screen's Twitter button signs in through the sign-in page and posts, against
+ * the stub of Twitter's API that twitter4j's system properties point at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TwitterTest {
+	private static final String TWEET = "My new sticker photo";
+	private static TwitterApiStub twitter;
+	private App app;
+
+	@BeforeClass
+	public static void startTwitter() throws IOException {
+		twitter = TwitterApiStub.start();
+		for (Map.Entry<String, String> property : twitter.twitter4jProperties().entrySet()) {
+			System.setProperty(property.getKey(), property.getValue());
+		}
+	}
+
+	@AfterClass
+	public static void stopTwitter() {
+		twitter.stop();
+	}
+
+	@Before
+	public void openFrames() {
+		app = new App();
+		App.tap(app.screen, 160, 306);
+		App.waitUntil("the create screen", () -> app.screen.getCreatView() != null);
+		App.tap(app.screen, 260, 50);
+	}
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	private static WebView findWebView(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Presses Twitter and waits for the sign-in page in its dialog. */
+	private WebView share() {
+		ShadowDialog.reset();
+		app.activity.findViewById(R.id.btnShareTwetter).performClick();
+		App.waitUntil("the sign-in page", () -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return findWebView(dialog.getWindow().getDecorView());
+	}
+
+	/** Opens the page as the WebView would and hands it the redirect that the page answers. */
+	private static void signIn(WebView page) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+		connection.setInstanceFollowRedirects(false);
+		assertEquals(302, connection.getResponseCode());
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, connection.getHeaderField("Location"));
+	}
+
+	private static void waitForToast(String text) {
+		App.waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void postsAndRefusesTheSamePostAgain() throws IOException {
+		signIn(share());
+		waitForToast("Posted Successfully");
+		assertEquals(Arrays.asList(TWEET), twitter.statusesOf("sticker_user"));
+
+		signIn(share());
+		waitForToast("Posting Failed because of duplicate message...");
+		assertEquals(Arrays.asList(TWEET), twitter.statusesOf("sticker_user"));
+	}
+
+	@Test
+	public void aRefusedSignInShowsLoginFailed() {
+		WebView page = share();
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, TwitterApp.CALLBACK_URL + "?denied=1");
+		waitForToast("Login Failed");
+	}
+}
