@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Environment;
 
 import java.io.File;
@@ -29,11 +30,9 @@ public class CacheTest {
 		File folder = new File(Environment.getExternalStorageDirectory(), "stickerResource");
 		assertTrue(folder.mkdirs());
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		splash.new Loading().execute();
-		File last = new File(folder, "bmCreatTitle.png");
-		App.waitUntil("the last PNG scanned",
-				() -> ShadowMediaScannerConnection.getSavedPaths().contains(last.getPath()));
-		App.idle();
+		SplashActivity.Loading loading = splash.new Loading();
+		loading.execute();
+		App.waitUntil("the loading's end", () -> loading.getStatus() == AsyncTask.Status.FINISHED);
 
 		// 40 stickers, 13 frames and 19 pictures of the screens
 		assertEquals(72, folder.list().length);
