@@ -1,3 +1,4 @@
+// Stand-in for the Aviary photo editor SDK (see README).
 package aviary;
 
 import android.app.Activity;

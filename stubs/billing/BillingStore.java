@@ -1,3 +1,4 @@
+// Stand-in for the app store's billing service (see README).
 package billing;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for Twitter's API, a stub server on loopback (see README).
 package twitterapi;
 
 import com.sun.net.httpserver.HttpExchange;

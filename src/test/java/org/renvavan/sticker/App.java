@@ -35,6 +35,12 @@ public class App {
 		screen.surfaceCreated(surface);
 	}
 
+	/** Taps Create on the main menu and waits for the create screen. */
+	public void openCreate() {
+		tap(screen, 160, 306);
+		waitUntil("the create screen", () -> screen.getCreatView() != null);
+	}
+
 	/** Ends the draw loop, as the surface going away does. */
 	public void stop() {
 		screen.surfaceDestroyed(surface);

@@ -36,8 +36,7 @@ public class AviaryTest {
 	@Before
 	public void openCreateWithAPicture() {
 		app = new App();
-		App.tap(app.screen, 160, 306);
-		App.waitUntil("the create screen", () -> app.screen.getCreatView() != null);
+		app.openCreate();
 		picture = PictureTest.picture(120, 90);
 		app.screen.getCreatView().setBmContent(picture);
 	}

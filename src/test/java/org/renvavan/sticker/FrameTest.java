@@ -34,8 +34,7 @@ public class FrameTest {
 	@Before
 	public void openFramesWithAPicture() {
 		app = new App();
-		App.tap(app.screen, 160, 306);
-		App.waitUntil("the create screen", () -> app.screen.getCreatView() != null);
+		app.openCreate();
 		Bitmap picture = Bitmap.createBitmap(160, 235, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(BLUE);
 		app.screen.getCreatView().setBmContent(picture);

@@ -38,8 +38,7 @@ public class PictureTest {
 	@Before
 	public void openCreate() {
 		app = new App();
-		App.tap(app.screen, 160, 306);
-		App.waitUntil("the create screen", () -> app.screen.getCreatView() != null);
+		app.openCreate();
 	}
 
 	@After

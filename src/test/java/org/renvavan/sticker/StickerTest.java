@@ -32,8 +32,7 @@ public class StickerTest {
 	@Before
 	public void openCreate() {
 		app = new App();
-		App.tap(app.screen, 160, 306);
-		App.waitUntil("the create screen", () -> app.screen.getCreatView() != null);
+		app.openCreate();
 	}
 
 	@After

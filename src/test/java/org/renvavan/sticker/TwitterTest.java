@@ -53,8 +53,7 @@ public class TwitterTest {
 	@Before
 	public void openFrames() {
 		app = new App();
-		App.tap(app.screen, 160, 306);
-		App.waitUntil("the create screen", () -> app.screen.getCreatView() != null);
+		app.openCreate();
 		App.tap(app.screen, 260, 50);
 	}
 
