@@ -51,9 +51,7 @@ public class StickerGameActivity extends Activity {
 	private ScreenView screenView;
 	private View vSticker;
 	private GridView vpSticker;
-	private View vTitleSticker;
 	private View vFrame;
-	private View vCrop;
 	private boolean getimage = false;
 
 	@Override
@@ -188,7 +186,7 @@ public class StickerGameActivity extends Activity {
 	}
 
 	private void showCrop(Bitmap picture) {
-		vCrop = getLayoutInflater().inflate(R.layout.crop, vMain, false);
+		final View vCrop = getLayoutInflater().inflate(R.layout.crop, vMain, false);
 		final ViewCrop viewCrop = (ViewCrop) vCrop.findViewById(R.id.vCrop);
 		viewCrop.setBmResource(BitmapFactory.decodeResource(getResources(), R.drawable.background_s3));
 		viewCrop.setBmCrop(picture);
@@ -199,7 +197,6 @@ public class StickerGameActivity extends Activity {
 				screenView.getCreatView().setBmContent(getSelection(viewCrop));
 				setGetimage(true);
 				vMain.removeView(vCrop);
-				vCrop = null;
 			}
 		});
 		vMain.addView(vCrop);
@@ -242,14 +239,13 @@ public class StickerGameActivity extends Activity {
 	}
 
 	private void showTitleSticker() {
-		vTitleSticker = getLayoutInflater().inflate(R.layout.title_sticker, vMain, false);
+		final View vTitleSticker = getLayoutInflater().inflate(R.layout.title_sticker, vMain, false);
 		vTitleSticker.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				screenView.getScreenshot();
 				screenView.setMode(2);
 				vMain.removeView(vTitleSticker);
-				vTitleSticker = null;
 			}
 		});
 		vMain.addView(vTitleSticker);
