@@ -15,6 +15,7 @@ import org.renvavan.sticker.View.ScreenView;
 import org.renvavan.sticker.activity.SplashActivity;
 import org.renvavan.sticker.activity.StickerGameActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the app as a user meets it: the launcher SplashActivity, the StickerGameActivity it opens,
@@ -27,7 +28,10 @@ public class App {
 
 	public App() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitUntil("the game screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
 		Intent next = shadowOf(splash).getNextStartedActivity();
+		// The splash's progress dialog is behind us; tests look at the game's dialogs alone.
+		ShadowDialog.reset();
 		activity = Robolectric.buildActivity(StickerGameActivity.class, next).setup().get();
 		screen = (ScreenView) activity.getvMain().getChildAt(0);
 		surface = new BitmapSurfaceHolder(screen.getWidth(), screen.getHeight());

@@ -2,9 +2,9 @@ package org.renvavan.sticker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.BitmapFactory;
-import android.os.AsyncTask;
 import android.os.Environment;
 
 import java.io.File;
@@ -12,27 +12,28 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.renvavan.sticker.activity.SplashActivity;
+import org.renvavan.sticker.activity.StickerGameActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 /**
- * Job 11: SplashActivity.Loading writes the drawables as PNGs under stickerResource and hands
- * each one to the media scanner through ImageSave.
+ * Job 11: the splash's Loading writes the drawables as PNGs under stickerResource, which it makes
+ * first, hands each one to the media scanner through ImageSave, and then opens the game.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CacheTest {
 
 	@Test
-	public void loadingWritesEachDrawableAndScansIt() {
+	public void theSplashWritesEachDrawableAndScansItBeforeTheGameOpens() {
 		File folder = new File(Environment.getExternalStorageDirectory(), "stickerResource");
-		assertTrue(folder.mkdirs());
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		SplashActivity.Loading loading = splash.new Loading();
-		loading.execute();
-		App.waitUntil("the loading's end", () -> loading.getStatus() == AsyncTask.Status.FINISHED);
+		App.waitUntil("the game screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+		assertEquals(StickerGameActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
 
 		// 40 stickers, 13 frames and 19 pictures of the screens
 		assertEquals(72, folder.list().length);

@@ -78,6 +78,7 @@ public class SplashActivity extends Activity {
 		protected Void doInBackground(Void... params) {
 			// Each pass recycles every bitmap it saves, so the arrays hold recycled bitmaps
 			// afterwards and must not be drawn from.
+			ensureSDCardAccess();
 			getAllIdBitmapSticker();
 			loadBitmap(getResources());
 			loadBitmap();
@@ -200,8 +201,11 @@ public class SplashActivity extends Activity {
 			File saveFile = new File(path+"/"+str+".png");
 			try {
 				FileOutputStream fos = new FileOutputStream(saveFile);
-				bm.compress(Bitmap.CompressFormat.PNG, 100,fos);
-				fos.close();
+				try {
+					bm.compress(Bitmap.CompressFormat.PNG, 100,fos);
+				} finally {
+					fos.close();
+				}
 				bm.recycle();
 				imageSave.saveBitmap(saveFile.getPath());
 			} catch (FileNotFoundException e) {

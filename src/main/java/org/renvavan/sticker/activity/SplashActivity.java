@@ -51,10 +51,8 @@ public class SplashActivity extends Activity {
 
 		file = new File(path);
 
-		Intent intent = new Intent(SplashActivity.this,
-				StickerGameActivity.class);
-		startActivity(intent);
-		finish();
+		// Loading opens StickerGameActivity once the images are written.
+		new Loading().execute();
 	}
 
 	/**
@@ -73,6 +71,7 @@ public class SplashActivity extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			ensureSDCardAccess();
 			// Order of output: stickers, then frames, then the fixed UI images.
 			getAllIdBitmapSticker();
 			loadBitmap(getResources());
@@ -223,8 +222,8 @@ public class SplashActivity extends Activity {
 	}
 
 	/**
-	 * Writes bm to path/name.png and recycles it. The directory at path must already exist;
-	 * otherwise FileNotFoundException is logged and this image is skipped.
+	 * Writes bm to path/name.png and recycles it. The directory at path must already exist, as
+	 * Loading makes it first; otherwise FileNotFoundException is logged and this image is skipped.
 	 */
 	private void saveBitmap(Bitmap bm, String name) {
 		ImageSave imageSave = new ImageSave(this);
@@ -235,9 +234,12 @@ public class SplashActivity extends Activity {
 
 		try {
 			FileOutputStream out = new FileOutputStream(saveFile);
-			// Quality 100 has no effect on PNG, which is lossless.
-			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
+			try {
+				// Quality 100 has no effect on PNG, which is lossless.
+				bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} finally {
+				out.close();
+			}
 			// Recycled only after the stream is closed, so the PNG is fully written first.
 			bm.recycle();
 			imageSave.saveBitmap(saveFile.getPath());
