@@ -1,6 +1,7 @@
 package org.renvavan.sticker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -84,9 +85,10 @@ public class TwitterTest {
 		return findWebView(dialog.getWindow().getDecorView());
 	}
 
-	/** Opens the page as the WebView would and hands it the redirect that the page answers. */
-	private static void signIn(WebView page) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+	/** Opens the page as the WebView would, as user, and hands it the redirect that the page answers. */
+	private static void signIn(WebView page, String user) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()
+				+ "&screen_name=" + user).openConnection();
 		connection.setInstanceFollowRedirects(false);
 		assertEquals(302, connection.getResponseCode());
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, connection.getHeaderField("Location"));
@@ -98,13 +100,38 @@ public class TwitterTest {
 
 	@Test
 	public void postsAndRefusesTheSamePostAgain() throws IOException {
-		signIn(share());
+		signIn(share(), "sticker_user");
 		waitForToast("Posted Successfully");
 		assertEquals(Arrays.asList(TWEET), twitter.statusesOf("sticker_user"));
 
-		signIn(share());
+		signIn(share(), "sticker_user");
 		waitForToast("Posting Failed because of duplicate message...");
 		assertEquals(Arrays.asList(TWEET), twitter.statusesOf("sticker_user"));
+	}
+
+	/** A sign-in kept from before, as when the app went away before it could post, posts at once. */
+	@Test
+	public void aKeptSignInPostsWithoutTheSignInPage() throws IOException {
+		TwitterApp kept = new TwitterApp(app.activity, "key", "secret");
+		kept.setListener(new TwitterApp.TwDialogListener() {
+			@Override
+			public void onComplete(String value) {
+			}
+
+			@Override
+			public void onError(String value) {
+			}
+		});
+		kept.authorize();
+		App.waitUntil("the sign-in page", () -> ShadowDialog.getLatestDialog() != null);
+		signIn(findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "kept_user");
+		App.waitUntil("the kept sign-in", kept::hasAccessToken);
+
+		ShadowDialog.reset();
+		app.activity.findViewById(R.id.btnShareTwetter).performClick();
+		waitForToast("Posted Successfully");
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals(Arrays.asList(TWEET), twitter.statusesOf("kept_user"));
 	}
 
 	@Test

@@ -29,7 +29,6 @@ public class TwitterShare {
 
 	public void updateStatus(String status) {
 		mTwitter.setListener(mTwLoginDialogListener);
-		mTwitter.resetAccessToken();
 
 		if (mTwitter.hasAccessToken()) {
 			try {
@@ -37,9 +36,11 @@ public class TwitterShare {
 				postAsToast(FROM.TWITTER_POST, MESSAGE.SUCCESS);
 			} catch (Exception e) {
 				// A duplicate is recognised only by the word "duplicate" in the exception message;
-				// any other failure shows no toast.
-				if (e.getMessage().toString().contains("duplicate")) {
+				// any other failure, even one with no message, shows the failed toast.
+				if (String.valueOf(e.getMessage()).contains("duplicate")) {
 					postAsToast(FROM.TWITTER_POST, MESSAGE.DUPLICATE);
+				} else {
+					postAsToast(FROM.TWITTER_POST, MESSAGE.FAILED);
 				}
 				e.printStackTrace();
 			}
@@ -65,8 +66,10 @@ public class TwitterShare {
 				mTwitter.updateStatus(mStatus);
 				postAsToast(FROM.TWITTER_POST, MESSAGE.SUCCESS);
 			} catch (Exception e) {
-				if (e.getMessage().toString().contains("duplicate")) {
+				if (String.valueOf(e.getMessage()).contains("duplicate")) {
 					postAsToast(FROM.TWITTER_POST, MESSAGE.DUPLICATE);
+				} else {
+					postAsToast(FROM.TWITTER_POST, MESSAGE.FAILED);
 				}
 				e.printStackTrace();
 			}

@@ -28,7 +28,6 @@ public class TwitterShare {
 	public void updateStatus(String status) {
 
 		mTwitter.setListener(mTwLoginDialogListener);
-		mTwitter.resetAccessToken();
 
 		/* If the app is already authorised, post the status directly. */
 		if (mTwitter.hasAccessToken()) {
@@ -38,11 +37,15 @@ public class TwitterShare {
 				
 				postAsToast(FROM.TWITTER_POST, MESSAGE.SUCCESS);
 			} catch (Exception ex) {
-				// Only a failure whose message contains "duplicate" shows a toast. Other failures
-				// are printed to the stack trace and nothing is shown.
-				if(ex.getMessage().toString().contains("duplicate"))
+				// A failure whose message contains "duplicate" has its own toast; any other, even
+				// one with no message, shows the failed one.
+				if(String.valueOf(ex.getMessage()).contains("duplicate"))
 				{
 					postAsToast(FROM.TWITTER_POST, MESSAGE.DUPLICATE);
+				}
+				else
+				{
+					postAsToast(FROM.TWITTER_POST, MESSAGE.FAILED);
 				}
 				
 				ex.printStackTrace();
@@ -114,9 +117,13 @@ public class TwitterShare {
 			 }
 			 catch(Exception ex)
 			 {
-				 if(ex.getMessage().toString().contains("duplicate"))
+				 if(String.valueOf(ex.getMessage()).contains("duplicate"))
 				 {
 					 postAsToast(FROM.TWITTER_POST, MESSAGE.DUPLICATE);
+				 }
+				 else
+				 {
+					 postAsToast(FROM.TWITTER_POST, MESSAGE.FAILED);
 				 }
 				 ex.printStackTrace();
 			 }
