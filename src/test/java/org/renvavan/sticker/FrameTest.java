@@ -11,11 +11,13 @@ import android.os.Environment;
 import android.widget.GridView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.renvavan.sticker.View.ChooseFrameSurface;
 import org.renvavan.sticker.View.CreatView;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -71,6 +73,20 @@ public class FrameTest {
 
 		Bitmap plain = save();
 		assertTrue(App.near(plain.getPixel(10, 10), BLUE));
+	}
+
+	/** The frame screen's own loop draws each frame afresh: Back, sliding up, leaves no trail. */
+	@Test
+	public void theSlidingBackLeavesNoTrail() throws ReflectiveOperationException {
+		ChooseFrameSurface frame = (ChooseFrameSurface) app.activity.findViewById(R.id.vFrame);
+		BitmapSurfaceHolder surface = new BitmapSurfaceHolder(320, 470);
+		Field holder = ChooseFrameSurface.class.getDeclaredField("surfaceHolder");
+		holder.setAccessible(true);
+		holder.set(frame, surface);
+		frame.surfaceCreated(surface);
+		App.waitUntil("Back over the middle", () -> App.near(surface.bitmap.getPixel(160, 250), 0xFF3C3C3C));
+		frame.surfaceDestroyed(surface);
+		assertEquals(0, surface.bitmap.getPixel(70, 400));
 	}
 
 	@Test

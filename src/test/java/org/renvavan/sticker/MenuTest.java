@@ -55,6 +55,14 @@ public class MenuTest {
 		openAndGoBack(306, 2);
 	}
 
+	@Test
+	public void nothingIsDrawnOnceTheSurfaceIsGone() throws InterruptedException {
+		app.stop();
+		app.surface.bitmap.eraseColor(0);
+		Thread.sleep(100);
+		assertEquals(0, app.surface.bitmap.getPixel(160, 235));
+	}
+
 	private void openAndGoBack(int y, int mode) {
 		App.tap(app.screen, 160, y);
 		App.waitUntil("mode " + mode, () -> app.screen.getMode() == mode);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.os.Environment;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -94,11 +96,18 @@ public class ChooseFrameSurface extends SurfaceView implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		executor.shutdown();
+		// Drops the queued frame and waits for one being drawn, so nothing draws on the surface
+		// once it is gone, and no old frame schedules itself on the next surface's executor.
+		executor.shutdownNow();
+		try {
+			executor.awaitTermination(1, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	@Override
-	public void run() {
+	public synchronized void run() {
 		long starUpdate = System.currentTimeMillis();
 
 		try {
@@ -133,6 +142,8 @@ public class ChooseFrameSurface extends SurfaceView implements
 	}
 
 	public void drawScreen() {
+		// A locked canvas may still hold an earlier frame, so each frame starts from a clear one.
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		// The title enters for 150 frames, at least 1.5 s at 10 ms per frame, then leaves.
 		if (bmFrameTitle != null) {
 			countTitleHide++;
@@ -177,9 +188,10 @@ public class ChooseFrameSurface extends SurfaceView implements
 
 	/**
 	 * Temporarily points canvas at an offscreen bitmap, draws the current screen, and saves it as
-	 * a JPEG at quality 100 named by the current milliseconds.
+	 * a JPEG at quality 100 named by the current milliseconds. It holds the same lock as run, so
+	 * no frame is drawing meanwhile.
 	 */
-	public void saveScreenshot() {
+	public synchronized void saveScreenshot() {
 		if (!ensureSDCardAccess()) {
 			return;
 		}

@@ -248,11 +248,11 @@ public class ChooseFrameView implements Constant {
 		if(show){
 			// The vertical test uses the resting position yEndBack, not the current yBack, with no
 			// lower bound. So a tap counts mid-slide too.
-			if(event.getX()>=xBack-widthBack/2 && event.getX()<= xBack+widthBack/2){
-				if(event.getY()>= yEndBack-heightBack/2)
-					touch=touchBACK;
+			if(event.getX()>=xBack-widthBack/2 && event.getX()<= xBack+widthBack/2
+					&& event.getY()>= yEndBack-heightBack/2){
+				touch=touchBACK;
 			}else{
-				// nhan vao phan con lai ko phai nut choose start
+				// nhan vao phan con lai ko phai nut choose start: any tap off the back button
 				touch=touchContent;
 				// show only flips from true to false here. Further taps are ignored until
 				// setShow(true).

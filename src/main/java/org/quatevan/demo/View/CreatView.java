@@ -132,12 +132,13 @@ public class CreatView implements Constant {
 		this.widthBack = widthBack;
 		this.heightBack = heightBack;
 		this.yEndBack = yEndBack;
-		// set lai cac tham so cho ma tran
+		// set lai cac tham so cho ma tran: the scaled sizes are the fields, which the parameters of
+		// the same names hide.
 		matrixTitle.reset();
-		matrixTitle.postScale(widthTitle / bmTitle.getWidth(), heightTitle
+		matrixTitle.postScale(widthTitle / bmTitle.getWidth(), this.heightTitle
 				/ bmTitle.getHeight());
 		matrixTitle.postTranslate(xTitle - widthTitle / 2, yTitle
-				- heightTitle / 2);
+				- this.heightTitle / 2);
 
 		matrixBack.reset();
 		matrixBack.postScale(widthBack / bmBack.getWidth(), heightBack
@@ -151,22 +152,22 @@ public class CreatView implements Constant {
 				- heighContent / 2);
 
 		matrixNext.reset();
-		matrixNext.postScale(widthNext / bmNext.getWidth(), heighNext
+		matrixNext.postScale(this.widthNext / bmNext.getWidth(), this.heighNext
 				/ bmNext.getHeight());
 		matrixNext
-				.postTranslate(xNext - widthNext / 2, yNext - heighNext / 2);
+				.postTranslate(xNext - this.widthNext / 2, yNext - this.heighNext / 2);
 
 		matrixAviary.reset();
-		matrixAviary.postScale(widthAviary / bmAviary.getWidth(), heighAviary
+		matrixAviary.postScale(this.widthAviary / bmAviary.getWidth(), this.heighAviary
 				/ bmAviary.getHeight());
-		matrixAviary.postTranslate(xAviary - widthAviary / 2, yAviary
-				- heighAviary / 2);
+		matrixAviary.postTranslate(xAviary - this.widthAviary / 2, yAviary
+				- this.heighAviary / 2);
 
 		matrixSticker.reset();
-		matrixSticker.postScale(widthSticker / bmSticker.getWidth(),
-				heighSticker / bmSticker.getHeight());
-		matrixSticker.postTranslate(xSticker - widthSticker / 2, ySticker
-				- heighSticker / 2);
+		matrixSticker.postScale(this.widthSticker / bmSticker.getWidth(),
+				this.heighSticker / bmSticker.getHeight());
+		matrixSticker.postTranslate(xSticker - this.widthSticker / 2, ySticker
+				- this.heighSticker / 2);
 	}
 
 	public float getxTitle() {

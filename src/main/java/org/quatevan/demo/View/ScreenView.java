@@ -187,7 +187,14 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback, C
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		executor.shutdown();
+		// Drops the queued frame and waits for one being drawn, so nothing draws on the surface
+		// once it is gone.
+		executor.shutdownNow();
+		try {
+			executor.awaitTermination(1, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/**
@@ -267,31 +274,36 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback, C
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-		// While the sticker picker is open, any touch only closes it and is consumed, so the
-		// current screen never sees that touch.
+		// While the sticker picker is open, a touch only closes it, when it lifts, and is
+		// consumed, so the current screen never sees that touch.
 		boolean flag = false;
-		if (activity.getvSticker() != null) {
-			activity.getvMain().removeView(activity.getvSticker());
-			activity.setVpSticker(null);
-			activity.setvSticker(null);
-			flag = true;
+		// The draw thread switches the mode and builds or drops its views under this lock.
+		synchronized (surfaceHolder) {
+			if (activity.getvSticker() != null) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					activity.getvMain().removeView(activity.getvSticker());
+					activity.setVpSticker(null);
+					activity.setvSticker(null);
+				}
+				flag = true;
 
-		} else {
-			if (mode == 0) {
-				getMainViewTouch(v, event);
-				flag = true;
-			} else if (mode == 1) {
-				getAboutViewTouch(v, event);
-				flag = true;
-			} else if (mode == 3) {
-				getHelpViewTouch(v, event);
-				flag = true;
-			} else if (mode == 2) {
-				getCreatViewTouch(v, event);
-				flag = true;
-			} else if (mode == 4) {
-				getStickerViewTouch(v, event, stickerShow);
-				flag = true;
+			} else {
+				if (mode == 0) {
+					getMainViewTouch(v, event);
+					flag = true;
+				} else if (mode == 1) {
+					getAboutViewTouch(v, event);
+					flag = true;
+				} else if (mode == 3) {
+					getHelpViewTouch(v, event);
+					flag = true;
+				} else if (mode == 2) {
+					getCreatViewTouch(v, event);
+					flag = true;
+				} else if (mode == 4) {
+					getStickerViewTouch(v, event, stickerShow);
+					flag = true;
+				}
 			}
 		}
 		return flag;
@@ -454,7 +466,7 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback, C
 	public void midPoid(PointF point, WrapMotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x, y);
+		point.set(x / 2, y / 2);
 	}
 
 	public float angle(WrapMotionEvent event) {

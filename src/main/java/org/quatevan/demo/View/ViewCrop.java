@@ -246,7 +246,14 @@ public class ViewCrop extends SurfaceView implements SurfaceHolder.Callback,
     }
 
     public void surfaceDestroyed(SurfaceHolder holder) {
-        executor.shutdown();
+        // Drops the queued frame and waits for one being drawn, so nothing draws on the surface
+        // once it is gone.
+        executor.shutdownNow();
+        try {
+            executor.awaitTermination(1, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override
@@ -296,6 +303,12 @@ public class ViewCrop extends SurfaceView implements SurfaceHolder.Callback,
                 isCrop = false;
                 mode = ZOOM;
                 oldDist = spacing(wrap);
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                // The finger left on the screen goes on moving the image.
+                mode = MOVE;
+                int left = event.getActionIndex() == 0 ? 1 : 0;
+                start.set(event.getX(left), event.getY(left));
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -397,13 +410,16 @@ public class ViewCrop extends SurfaceView implements SurfaceHolder.Callback,
                     / bmCrop.getWidth();
             tile2 = heighCrop
                     / bmCrop.getHeight();
-            matrixCrop.reset();
-            // Scale comes before translate, so the offset is in screen pixels and the image's
-            // center lands at (xCop, yCrop).
-            matrixCrop.postScale(tile, tile2);
-            matrixCrop.postTranslate(xCop
-                            - widthCrop / 2,
-                    yCrop - heighCrop / 2);
+            // The draw thread reads the matrix under the holder's lock.
+            synchronized (surfaceHolder) {
+                matrixCrop.reset();
+                // Scale comes before translate, so the offset is in screen pixels and the image's
+                // center lands at (xCop, yCrop).
+                matrixCrop.postScale(tile, tile2);
+                matrixCrop.postTranslate(xCop
+                                - widthCrop / 2,
+                        yCrop - heighCrop / 2);
+            }
             if (xRect + w / 2 >= xCop + widthCrop / 2) {
                 xRect = xCop + widthCrop / 2 - w
                         / 2;
@@ -454,10 +470,13 @@ public class ViewCrop extends SurfaceView implements SurfaceHolder.Callback,
                 / bmCrop.getWidth();
         tile2 = heighCrop
                 / bmCrop.getHeight();
-        matrixCrop.reset();
-        matrixCrop.postScale(tile, tile2);
-        matrixCrop.postTranslate(xCop - widthCrop / 2,
-                yCrop - heighCrop / 2);
+        // The draw thread reads the matrix under the holder's lock.
+        synchronized (surfaceHolder) {
+            matrixCrop.reset();
+            matrixCrop.postScale(tile, tile2);
+            matrixCrop.postTranslate(xCop - widthCrop / 2,
+                    yCrop - heighCrop / 2);
+        }
         if (xRect + w / 2 >= xCop + widthCrop / 2) {
             xRect = xCop + widthCrop / 2 - w / 2;
         }

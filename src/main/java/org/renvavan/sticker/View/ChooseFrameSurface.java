@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.os.Environment;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -89,11 +91,18 @@ public class ChooseFrameSurface extends SurfaceView implements SurfaceHolder.Cal
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		executor.shutdown();
+		// Drops the queued frame and waits for one being drawn, so nothing draws on the surface
+		// once it is gone, and no old frame schedules itself on the next surface's executor.
+		executor.shutdownNow();
+		try {
+			executor.awaitTermination(1, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	@Override
-	public void run() {
+	public synchronized void run() {
 		long startUpdate = System.currentTimeMillis();
 		try {
 			canvas = surfaceHolder.lockCanvas();
@@ -121,6 +130,8 @@ public class ChooseFrameSurface extends SurfaceView implements SurfaceHolder.Cal
 	}
 
 	public void drawScreen() {
+		// A locked canvas may still hold an earlier frame, so each frame starts from a clear one.
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		if (bmFrameTitle != null) {
 			countTitleHide++;
 			// The title stays for 150 frames, about 1.5 s at 10 ms each, and then starts its exit.
@@ -161,9 +172,10 @@ public class ChooseFrameSurface extends SurfaceView implements SurfaceHolder.Cal
 	
 	/**
 	 * Swaps the canvas field for an offscreen bitmap so drawScreen renders into the file. That
-	 * call also advances countTitleHide.
+	 * call also advances countTitleHide. It holds the same lock as run, so no frame is drawing
+	 * meanwhile.
 	 */
-	public void saveScreenshot() {
+	public synchronized void saveScreenshot() {
 		if (ensureSDCardAccess()) {
 			Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 			canvas = new Canvas(bitmap);

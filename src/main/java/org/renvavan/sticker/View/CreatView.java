@@ -120,10 +120,11 @@ public class CreatView implements Constant{
 		this.heightBack = heightBack;
 		this.yEndBack = yEndBack;
 		matrixTitle.reset();
-		matrixTitle.postScale(widthTitle/bmTitle.getWidth(), heightTitle/bmTitle.getHeight());
+		matrixTitle.postScale(widthTitle/bmTitle.getWidth(), this.heightTitle/bmTitle.getHeight());
 		// Scale first, then translate by half the size so the bitmap is centred on (x, y).
-		// Translating first would have the offset scaled as well.
-		matrixTitle.postTranslate(xTitle - widthTitle/2, yTitle - heightTitle/2);
+		// Translating first would have the offset scaled as well. The scaled sizes are the
+		// fields, which the parameters of the same names hide.
+		matrixTitle.postTranslate(xTitle - widthTitle/2, yTitle - this.heightTitle/2);
 		
 		matrixBack.reset();
 		matrixBack.postScale(widthBack/bmBack.getWidth(), heightBack/bmBack.getHeight());
@@ -134,16 +135,16 @@ public class CreatView implements Constant{
 		matrixContent.postTranslate(xContent-widthContent/2, yContent-heighContent/2);
 		
 		matrixNext.reset();
-		matrixNext.postScale(widthNext/bmNext.getWidth(), heighNext/bmNext.getHeight());
-		matrixNext.postTranslate(xNext-widthNext/2, yNext-heighNext/2);
+		matrixNext.postScale(this.widthNext/bmNext.getWidth(), this.heighNext/bmNext.getHeight());
+		matrixNext.postTranslate(xNext-this.widthNext/2, yNext-this.heighNext/2);
 		
 		matrixAviary.reset();
-		matrixAviary.postScale(widthAviary/bmAviary.getWidth(), heighAviary/bmAviary.getHeight());
-		matrixAviary.postTranslate(xAviary-widthAviary/2, yAviary-heighAviary/2);
+		matrixAviary.postScale(this.widthAviary/bmAviary.getWidth(), this.heighAviary/bmAviary.getHeight());
+		matrixAviary.postTranslate(xAviary-this.widthAviary/2, yAviary-this.heighAviary/2);
 		
 		matrixSticker.reset();
-		matrixSticker.postScale(widthSticker/bmSticker.getWidth(), heighSticker/bmSticker.getHeight());
-		matrixSticker.postTranslate(xSticker-widthSticker/2, ySticker-heighSticker/2);
+		matrixSticker.postScale(this.widthSticker/bmSticker.getWidth(), this.heighSticker/bmSticker.getHeight());
+		matrixSticker.postTranslate(xSticker-this.widthSticker/2, ySticker-this.heighSticker/2);
 	}
 
 	public float getxTitle() {

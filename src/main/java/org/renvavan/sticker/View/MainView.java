@@ -733,7 +733,7 @@ public class MainView implements Constant{
 			} else if (event.getY() >= yEndCreat - heightUpgrade / 2
 					&& event.getY() < yEndAbout - heightUpgrade / 2) {
 				this.touch = touchCreat;
-			} else if (event.getY() >= yAbout - heightUpgrade / 2
+			} else if (event.getY() >= yEndAbout - heightUpgrade / 2
 					&& event.getY() < yEndHelp - heightUpgrade / 2) {
 				this.touch = touchAbout;
 			} else if (event.getY() >= yEndHelp - heightUpgrade / 2) {

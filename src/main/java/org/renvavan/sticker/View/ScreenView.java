@@ -187,7 +187,14 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback,
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		executor.shutdown();
+		// Drops the queued frame and waits for one being drawn, so nothing draws on the surface
+		// once it is gone.
+		executor.shutdownNow();
+		try {
+			executor.awaitTermination(1, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/**
@@ -273,27 +280,30 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback,
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-		// While the sticker view is open, the next touch only closes it and is consumed.
-		if (activity.getvSticker() != null) {
-			if (event.getAction() == MotionEvent.ACTION_UP) {
-				activity.getvMain().removeView(activity.getvSticker());
-				activity.setVpSticker(null);
-				activity.setvSticker(null);
-			}
-		} else {
-			if (mode == 0) {
-				getMainViewTouch(v, event);
-			} else if (mode == 1) {
-				getAboutViewTouch(v, event);
-			} else if (mode == 3) {
-				getHelpViewTouch(v, event);
-			} else if (mode == 2) {
-				getCreatViewTouch(v, event);
-			} else if (mode == 4) {
-				getStickerViewTouch(v, event, stickerShow);
+		// The draw thread switches the mode and builds or drops its views under this lock.
+		synchronized (surfaceHolder) {
+			// While the sticker view is open, the next touch only closes it and is consumed.
+			if (activity.getvSticker() != null) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					activity.getvMain().removeView(activity.getvSticker());
+					activity.setVpSticker(null);
+					activity.setvSticker(null);
+				}
 			} else {
-				// Only an unknown mode leaves the touch unhandled.
-				return false;
+				if (mode == 0) {
+					getMainViewTouch(v, event);
+				} else if (mode == 1) {
+					getAboutViewTouch(v, event);
+				} else if (mode == 3) {
+					getHelpViewTouch(v, event);
+				} else if (mode == 2) {
+					getCreatViewTouch(v, event);
+				} else if (mode == 4) {
+					getStickerViewTouch(v, event, stickerShow);
+				} else {
+					// Only an unknown mode leaves the touch unhandled.
+					return false;
+				}
 			}
 		}
 		return true;
@@ -478,7 +488,7 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback,
 	public void midPoid(PointF point, WrapMotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x, y);
+		point.set(x / 2, y / 2);
 	}
 
 	/**

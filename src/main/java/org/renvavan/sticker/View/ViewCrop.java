@@ -304,7 +304,14 @@ public class ViewCrop extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0) {
-		executor.shutdown();
+		// Drops the queued frame and waits for one being drawn, so nothing draws on the surface
+		// once it is gone.
+		executor.shutdownNow();
+		try {
+			executor.awaitTermination(1, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 
 	}
 
@@ -359,6 +366,12 @@ public class ViewCrop extends SurfaceView implements SurfaceHolder.Callback, Run
 			isCrop = false;
 			mode = ZOOM;
 			oldDist = spacing(rawEvent);
+			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			// The finger left on the screen goes on moving the crop bitmap.
+			mode = MOVE;
+			int left = event.getActionIndex() == 0 ? 1 : 0;
+			start.set(event.getX(left), event.getY(left));
 			break;
 
 		case MotionEvent.ACTION_MOVE:
@@ -457,11 +470,13 @@ public class ViewCrop extends SurfaceView implements SurfaceHolder.Callback, Run
 			float deltaWidth = (float) widthCrop / (float) bmCrop.getWidth();
 			float deltaHeigh = (float) heighCrop / (float) bmCrop.getHeight();
 			// Rebuilt from identity each time. Scaling before translating puts the top-left at the
-			// center minus half the size.
-			matrixCrop.reset();
-			matrixCrop.postScale(deltaWidth, deltaHeigh);
-			matrixCrop.postTranslate(xCrop - widthCrop / 2, yCrop - heighCrop
-					/ 2);
+			// center minus half the size. The draw thread reads it under the holder's lock.
+			synchronized (surfaceHolder) {
+				matrixCrop.reset();
+				matrixCrop.postScale(deltaWidth, deltaHeigh);
+				matrixCrop.postTranslate(xCrop - widthCrop / 2, yCrop - heighCrop
+						/ 2);
+			}
 			if (xRect + w / 2 >= xCrop + widthCrop / 2) {
 				xRect = xCrop + widthCrop / 2 - w / 2;
 			}
@@ -503,9 +518,12 @@ public class ViewCrop extends SurfaceView implements SurfaceHolder.Callback, Run
 
 		float deltaWidth = (float) widthCrop / (float) bmCrop.getWidth();
 		float deltaHeigh = (float) heighCrop / (float) bmCrop.getHeight();
-		matrixCrop.reset();
-		matrixCrop.postScale(deltaWidth, deltaHeigh);
-		matrixCrop.postTranslate(xCrop - widthCrop / 2, yCrop - heighCrop / 2);
+		// The draw thread reads the matrix under the holder's lock.
+		synchronized (surfaceHolder) {
+			matrixCrop.reset();
+			matrixCrop.postScale(deltaWidth, deltaHeigh);
+			matrixCrop.postTranslate(xCrop - widthCrop / 2, yCrop - heighCrop / 2);
+		}
 		if (xRect + w / 2 >= xCrop + widthCrop / 2) {
 			xRect = xCrop + widthCrop / 2 - w / 2;
 		}
