@@ -178,11 +178,11 @@ public class SplashActivity extends Activity {
 	}
 
 	/**
-	 * Looks the drawable up by name in package org.quatevan.demo; getIdentifier returns 0 when
-	 * nothing matches.
+	 * Looks the drawable up by name in package org.renvavan.sticker, which holds R; getIdentifier
+	 * returns 0 when nothing matches.
 	 */
 	public int getIdBitmap(String bitmapName) {
-		String pk = "org.quatevan.demo";
+		String pk = "org.renvavan.sticker";
 		String dr = "drawable";
 		return getResources().getIdentifier(bitmapName, dr, pk);
 	}
