@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.renvavan.sticker.View.ScreenView;
+import org.renvavan.sticker.ultil.Constant;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,22 +38,22 @@ public class MenuTest {
 	public void startShowsTheMainMenuInVMain() {
 		FrameLayout vMain = app.activity.getvMain();
 		assertTrue(vMain.getChildAt(0) instanceof ScreenView);
-		assertEquals(0, app.screen.getMode());
+		assertEquals(Constant.MAINVIEW, app.screen.getMode());
 	}
 
 	@Test
 	public void aboutThenBackReturnsToTheMenu() {
-		openAndGoBack(348, 1);
+		openAndGoBack(348, Constant.ABOUTVIEW);
 	}
 
 	@Test
 	public void helpThenBackReturnsToTheMenu() {
-		openAndGoBack(390, 3);
+		openAndGoBack(390, Constant.HELPVIEW);
 	}
 
 	@Test
 	public void createThenBackReturnsToTheMenu() {
-		openAndGoBack(306, 2);
+		openAndGoBack(306, Constant.CREATVIEW);
 	}
 
 	@Test
@@ -69,6 +70,6 @@ public class MenuTest {
 		// Back rests at the foot of the screen; the create screen takes its touch only there.
 		App.waitUntil("the Back button", () -> app.shows(70, 395, 0xFF3C3C3C));
 		App.tap(app.screen, 160, 395);
-		App.waitUntil("the main menu again", () -> app.screen.getMode() == 0 && app.menuAtRest());
+		App.waitUntil("the main menu again", () -> app.screen.getMode() == Constant.MAINVIEW && app.menuAtRest());
 	}
 }

@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.renvavan.sticker.ultil.Constant;
 import org.renvavan.sticker.ultil.Sticker;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,7 +47,7 @@ public class StickerTest {
 		GridView list = (GridView) app.activity.findViewById(R.id.vpSticker);
 		App.waitUntil("the sticker list", () -> list.getChildCount() > position);
 		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-		assertEquals(4, app.screen.getMode());
+		assertEquals(Constant.STICKERVIEW, app.screen.getMode());
 		assertNull(app.activity.findViewById(R.id.vpSticker));
 	}
 
@@ -59,7 +60,7 @@ public class StickerTest {
 	private void done() {
 		App.waitUntil("the content at rest", () -> app.screen.getCreatView().getxContent() == 160);
 		app.activity.findViewById(R.id.btnDone).performClick();
-		assertEquals(2, app.screen.getMode());
+		assertEquals(Constant.CREATVIEW, app.screen.getMode());
 		assertNull(app.activity.findViewById(R.id.btnDone));
 	}
 
@@ -94,7 +95,7 @@ public class StickerTest {
 		App.tap(app.screen, 50, 50);
 		App.tap(app.screen, 160, 200);
 		assertNull(app.activity.getvSticker());
-		assertEquals(2, app.screen.getMode());
+		assertEquals(Constant.CREATVIEW, app.screen.getMode());
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 

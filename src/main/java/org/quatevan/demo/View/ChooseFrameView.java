@@ -206,7 +206,7 @@ public class ChooseFrameView implements Constant {
 			countTitle = 0;
 			// Moves 50 per frame, clamped at yEndTitle. Starting from -300 with yEndTitle 200, it
 			// arrives in 10 frames.
-			yTitle += 50;
+			yTitle += Y_DELTA_TITLE;
 			if (yTitle >= yEndTitle) {
 				yTitle = yEndTitle;
 			}
@@ -220,7 +220,7 @@ public class ChooseFrameView implements Constant {
 		if (countBack >= 1) {
 			countBack = 0;
 			// Moves up 52 per frame and stops at yEndBack.
-			yBack -= 52;
+			yBack -= Y_DELTA_BACK;
 			if (yBack <= yEndBack) {
 				yBack = yEndBack;
 			}
@@ -265,10 +265,10 @@ public class ChooseFrameView implements Constant {
 		countTitle++;
 		if (countTitle >= 1) {
 			countTitle = 0;
-			yTitle -= 50;
+			yTitle -= Y_DELTA_TITLE;
 			// The hidden title parks at -600 instead of moving further.
-			if (yTitle <= -600) {
-				yTitle = -600;
+			if (yTitle <= Y_BEGIN_TITLE) {
+				yTitle = Y_BEGIN_TITLE;
 			}
 			updateMatrixTitle(yTitle);
 		}
@@ -284,9 +284,9 @@ public class ChooseFrameView implements Constant {
 		countBack++;
 		if (countBack >= 1) {
 			countBack = 0;
-			yBack += 52;
-			if (yBack >= 3500) {
-				yBack = 3500;
+			yBack += Y_DELTA_BACK;
+			if (yBack >= Y_BEGIN_BACK) {
+				yBack = Y_BEGIN_BACK;
 			}
 			updateMatrixBack(yBack);
 		}

@@ -594,8 +594,8 @@ public class CreatView implements Constant {
 			// The title bar drops 50 pixels per frame, and aviary and next sit 50 below the
 			// sticker. Example: from -100 with an end of 90, the title goes -50, 0, 50, 100, then
 			// snaps to 90.
-			yTitle += 50;
-			ySticker += 50;
+			yTitle += Y_DELTA_TITLE;
+			ySticker += Y_DELTA_TITLE;
 			yAviary = ySticker + 50;
 			yNext = ySticker + 50;
 			if (yTitle >= yEndTitle) {
@@ -618,7 +618,7 @@ public class CreatView implements Constant {
 		if (countBack >= 1) {
 			countBack = 0;
 			// The back button rises 52 pixels per frame until it reaches yEndBack.
-			yBack -= 52;
+			yBack -= Y_DELTA_BACK;
 			if (yBack <= yEndBack) {
 				yBack = yEndBack;
 			}
@@ -632,7 +632,7 @@ public class CreatView implements Constant {
 		if (countContent >= 1) {
 			countContent = 0;
 			// The content slides left 62 pixels per frame until it reaches xEndContent.
-			xContent -= 62;
+			xContent -= X_DELTA_CONTENT;
 			if (xContent <= xEndContent) {
 				xContent = xEndContent;
 			}
@@ -656,12 +656,12 @@ public class CreatView implements Constant {
 		if (countTitle >= 1) {
 			countTitle = 0;
 			// The title group rises 50 pixels per frame and is held at -600.
-			yTitle -= 50;
-			ySticker -= 50;
-			yAviary -= 50;
-			yNext -= 50;
-			if (yTitle <= -600) {
-				yNext = ySticker = yAviary = yTitle = -600;
+			yTitle -= Y_DELTA_TITLE;
+			ySticker -= Y_DELTA_TITLE;
+			yAviary -= Y_DELTA_TITLE;
+			yNext -= Y_DELTA_TITLE;
+			if (yTitle <= Y_BEGIN_TITLE) {
+				yNext = ySticker = yAviary = yTitle = Y_BEGIN_TITLE;
 			}
 			updateMatrixTitle(yTitle);
 			updateMatrixSticker(ySticker);
@@ -679,9 +679,9 @@ public class CreatView implements Constant {
 		if (countBack >= 1) {
 			countBack = 0;
 			// The back button drops 52 pixels per frame and is held at 3500.
-			yBack += 52;
-			if (yBack >= 3500) {
-				yBack = 3500;
+			yBack += Y_DELTA_BACK;
+			if (yBack >= Y_BEGIN_BACK) {
+				yBack = Y_BEGIN_BACK;
 			}
 			updateMatrixBack(yBack);
 		}
@@ -693,9 +693,9 @@ public class CreatView implements Constant {
 		if (countContent >= 1) {
 			countContent = 0;
 			// The content slides right 62 pixels per frame and is held at 2500.
-			xContent += 62;
-			if (xContent >= 2500) {
-				xContent = 2500;
+			xContent += X_DELTA_CONTENT;
+			if (xContent >= X_BEGIN_CONTENT) {
+				xContent = X_BEGIN_CONTENT;
 			}
 			updateMatrixContent(xContent);
 		}
@@ -731,7 +731,7 @@ public class CreatView implements Constant {
 
 	public void checkTouch(MotionEvent event) {
 		// xet toa do de chuc nang cho ung dung
-		if (event.getY() >= 0 && event.getY() <= 120) { //xét khi người dùng chạm vào phần trên của màn hình
+		if (event.getY() >= 0 && event.getY() <= HEIGH_CREAT_TITLE) { //xét khi người dùng chạm vào phần trên của màn hình
 			// The sticker area runs from the left edge to 50 past its centre. It is tested first,
 			// so it wins where it overlaps the aviary area.
 			if (event.getX() >= 0 && event.getX() <= xSticker + 50) { //người dùng chạm lên phần sticker
@@ -747,7 +747,7 @@ public class CreatView implements Constant {
 				touch = NONE;
 		} 
 		//chạm vào tab nội dung
-		else if (event.getY() > 120
+		else if (event.getY() > HEIGH_CREAT_TITLE
 				&& event.getY() < yBack - heightBack / 2) {
 			touch = touchContent;
 		}

@@ -248,7 +248,7 @@ public class HelpView implements Constant {
 		if (countTitle >= 1) {
 			countTitle = 0;
 			// Moves 50px down per frame and stops at yEndTitle.
-			yTitle += 50;
+			yTitle += Y_DELTA_TITLE;
 			if (yTitle >= yEndTitle) {
 				yTitle = yEndTitle;
 			}
@@ -262,7 +262,7 @@ public class HelpView implements Constant {
 		if (countBack >= 1) {
 			countBack = 0;
 			// Moves 52px up per frame and stops at yEndBack.
-			yBack -= 52;
+			yBack -= Y_DELTA_BACK;
 			if (yBack <= yEndBack) {
 				yBack = yEndBack;
 			}
@@ -276,7 +276,7 @@ public class HelpView implements Constant {
 		if (countContent >= 1) {
 			countContent = 0;
 			// Moves 62px left per frame and stops at xEndContent.
-			xContent -= 62;
+			xContent -= X_DELTA_CONTENT;
 			if (xContent <= xEndContent) {
 				xContent = xEndContent;
 			}
@@ -317,10 +317,10 @@ public class HelpView implements Constant {
 		countTitle++;
 		if (countTitle >= 1) {
 			countTitle = 0;
-			yTitle -= 50;
+			yTitle -= Y_DELTA_TITLE;
 			// Slides up 50px per frame and is clamped at -600.
-			if (yTitle <= -600) {
-				yTitle = -600;
+			if (yTitle <= Y_BEGIN_TITLE) {
+				yTitle = Y_BEGIN_TITLE;
 			}
 			updateMatrixTitle(yTitle);
 		}
@@ -331,10 +331,10 @@ public class HelpView implements Constant {
 		countBack++;
 		if (countBack >= 1) {
 			countBack = 0;
-			yBack += 52;
+			yBack += Y_DELTA_BACK;
 			// Slides down 52px per frame and is clamped at 3500.
-			if (yBack >= 3500) {
-				yBack = 3500;
+			if (yBack >= Y_BEGIN_BACK) {
+				yBack = Y_BEGIN_BACK;
 			}
 			updateMatrixBack(yBack);
 		}
@@ -345,10 +345,10 @@ public class HelpView implements Constant {
 		countContent++;
 		if (countContent >= 1) {
 			countContent = 0;
-			xContent += 62;
+			xContent += X_DELTA_CONTENT;
 			// Slides right 62px per frame and is clamped at 2500.
-			if (xContent >= 2500) {
-				xContent = 2500;
+			if (xContent >= X_BEGIN_CONTENT) {
+				xContent = X_BEGIN_CONTENT;
 			}
 			updateMatrixContent(xContent);
 		}

@@ -668,7 +668,7 @@ public class MainView implements Constant {
 		if (xBunny > xEndBunny) {
 			if (countBunny >= 1) {
 				countBunny = 0;
-				xBunny -= 50;
+				xBunny -= X_DELTA_BUNNY;
 				if (xBunny < xEndBunny)
 					xBunny = xEndBunny;
 				updateMatrixBunny(xBunny);
@@ -697,7 +697,7 @@ public class MainView implements Constant {
 			countTitle = 0;
 			// Moves down toward yEndTitle and is clamped there, so later calls just redraw it in
 			// place.
-			yTitle += 50;
+			yTitle += Y_DELTA_TITLE;
 			if (yTitle >= yEndTitle)
 				yTitle = yEndTitle;
 			updateMatrixTitle(yTitle);
@@ -709,7 +709,7 @@ public class MainView implements Constant {
 		countUpgrade++;
 		if (countUpgrade >= 1) {
 			countUpgrade = 0;
-			yUpgrade -= 50;
+			yUpgrade -= Y_DELTA_UPGRADE;
 			if (yUpgrade <= yEndUpgrade)
 				yUpgrade = yEndUpgrade;
 			updateMatrixUpgrade(yUpgrade);
@@ -723,7 +723,7 @@ public class MainView implements Constant {
 			countCreat = 0;
 			// Each button uses its own step (50, 52, 54, 56), so they arrive at slightly different
 			// times.
-			yCreat -= 52;
+			yCreat -= Y_DELTA_CREAT;
 			if (yCreat <= yEndCreat)
 				yCreat = yEndCreat;
 			updateMatrixCreat(yCreat);
@@ -735,7 +735,7 @@ public class MainView implements Constant {
 		countAbout++;
 		if (countAbout >= 1) {
 			countAbout = 0;
-			yAbout -= 54;
+			yAbout -= Y_DELTA_ABOUT;
 			if (yAbout <= yEndAbout)
 				yAbout = yEndAbout;
 			updateMatrixAbout(yAbout);
@@ -747,7 +747,7 @@ public class MainView implements Constant {
 		countHelp++;
 		if (countHelp >= 1) {
 			countHelp = 0;
-			yHelp -= 56;
+			yHelp -= Y_DELTA_HELP;
 			if (yHelp <= yEndHelp)
 				yHelp = yEndHelp;
 			updateMatrixHelp(yHelp);
@@ -806,9 +806,9 @@ public class MainView implements Constant {
 		countBunny++;
 		if (countBunny >= 1) {
 			countBunny = 0;
-			xBunny += 50;
-			if (xBunny >= 1200)
-				xBunny = 1200;
+			xBunny += X_DELTA_BUNNY;
+			if (xBunny >= X_BEGIN_BUNNY)
+				xBunny = X_BEGIN_BUNNY;
 			updateMatrixBunny(xBunny);
 		}
 		canvas.drawBitmap(bmBunny[0], matrixBunny, null);
@@ -818,10 +818,10 @@ public class MainView implements Constant {
 		countTitle++;
 		if (countTitle >= 1) {
 			countTitle = 0;
-			yTitle -= 50;
+			yTitle -= Y_DELTA_TITLE;
 			// Stops at -600 rather than going further up, so repeated calls keep it parked.
-			if (yTitle <= -600)
-				yTitle = -600;
+			if (yTitle <= Y_BEGIN_TITLE)
+				yTitle = Y_BEGIN_TITLE;
 			updateMatrixTitle(yTitle);
 		}
 		canvas.drawBitmap(bmTitle, matrixTitle, null);
@@ -831,9 +831,9 @@ public class MainView implements Constant {
 		countUpgrade++;
 		if (countUpgrade >= 1) {
 			countUpgrade = 0;
-			yUpgrade += 50;
-			if (yUpgrade >= 2000)
-				yUpgrade = 2000;
+			yUpgrade += Y_DELTA_UPGRADE;
+			if (yUpgrade >= Y_BEGIN_UPGRADE)
+				yUpgrade = Y_BEGIN_UPGRADE;
 			updateMatrixUpgrade(yUpgrade);
 		}
 		canvas.drawBitmap(bmUpGrade, matrixUpgrade, null);
@@ -843,9 +843,9 @@ public class MainView implements Constant {
 		countCreat++;
 		if (countCreat >= 1) {
 			countCreat = 0;
-			yCreat += 52;
-			if (yCreat >= 2500)
-				yCreat = 2500;
+			yCreat += Y_DELTA_CREAT;
+			if (yCreat >= Y_BEGIN_CREAT)
+				yCreat = Y_BEGIN_CREAT;
 			updateMatrixCreat(yCreat);
 		}
 		canvas.drawBitmap(bmCreat, matrixCreat, null);
@@ -855,9 +855,9 @@ public class MainView implements Constant {
 		countAbout++;
 		if (countAbout >= 1) {
 			countAbout = 0;
-			yAbout += 54;
-			if (yAbout >= 3000)
-				yAbout = 3000;
+			yAbout += Y_DELTA_ABOUT;
+			if (yAbout >= Y_BEGIN_ABOUT)
+				yAbout = Y_BEGIN_ABOUT;
 			updateMatrixAbout(yAbout);
 		}
 		canvas.drawBitmap(bmAbout, matrixAbout, null);
@@ -867,9 +867,9 @@ public class MainView implements Constant {
 		countHelp++;
 		if (countHelp >= 1) {
 			countHelp = 0;
-			yHelp += 56;
-			if (yHelp >= 3500)
-				yHelp = 3500;
+			yHelp += Y_DELTA_HELP;
+			if (yHelp >= Y_BEGIN_HELP)
+				yHelp = Y_BEGIN_HELP;
 			updateMatrixHelp(yHelp);
 		}
 		canvas.drawBitmap(bmHelp, matrixHelp, null);

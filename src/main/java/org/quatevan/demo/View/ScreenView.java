@@ -41,7 +41,7 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback, C
 	private HelpView helpView;
 	private CreatView creatView;
 	// 0 main, 1 about, 2 creat, 3 help, 4 sticker show
-	private int mode = 0;
+	private int mode = MAINVIEW;
 
 	// bitmap
 	private Bitmap bmBg;// back ground
@@ -238,8 +238,8 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback, C
 
 		// Button sizes scale from a 620 px reference width plus 100 px margin: on a 720 px wide
 		// display, heightButton is 350 and backButton is 312.
-		heightButton = (int) (350 * ((width - 100) / 620));
-		backButton = (int) (312 * ((width - 100) / 620));
+		heightButton = (int) (350 * ((width - 100) / WIDTH_BUTTON));
+		backButton = (int) (HEIGH_BACK_ABOUT * ((width - 100) / WIDTH_BUTTON));
 		yEndBack = (int) (heigh / 12);
 
 		bmBg = BitmapFactory.decodeResource(getResources(), R.drawable.background_s3);
@@ -251,11 +251,11 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback, C
 	}
 
 	private void initMain() {
-		mainView = new MainView(width / 2, -600, width, 1200, 400, // title 1
-				width / 2, 2000, width - 100, heightButton, // upgrade 2
-				width / 2, 2500, width - 100, heightButton, // creat 3
-				width / 2, 3000, width - 100, heightButton, // about 4
-				width / 2, 3500, width - 100, heightButton, // help 5
+		mainView = new MainView(width / 2, Y_BEGIN_TITLE, width, X_BEGIN_BUNNY, Y_BEGIN_BUNNY, // title 1
+				width / 2, Y_BEGIN_UPGRADE, width - 100, heightButton, // upgrade 2
+				width / 2, Y_BEGIN_CREAT, width - 100, heightButton, // creat 3
+				width / 2, Y_BEGIN_ABOUT, width - 100, heightButton, // about 4
+				width / 2, Y_BEGIN_HELP, width - 100, heightButton, // help 5
 				getResources(), activity);
 		// Buttons stack upward from the bottom in steps of 115/1280 of the height: at 1280 px,
 		// help ends near 1181, about near 1066, create near 951 and upgrade near 836.
@@ -288,19 +288,19 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback, C
 				flag = true;
 
 			} else {
-				if (mode == 0) {
+				if (mode == MAINVIEW) {
 					getMainViewTouch(v, event);
 					flag = true;
-				} else if (mode == 1) {
+				} else if (mode == ABOUTVIEW) {
 					getAboutViewTouch(v, event);
 					flag = true;
-				} else if (mode == 3) {
+				} else if (mode == HELPVIEW) {
 					getHelpViewTouch(v, event);
 					flag = true;
-				} else if (mode == 2) {
+				} else if (mode == CREATVIEW) {
 					getCreatViewTouch(v, event);
 					flag = true;
-				} else if (mode == 4) {
+				} else if (mode == STICKERVIEW) {
 					getStickerViewTouch(v, event, stickerShow);
 					flag = true;
 				}
@@ -481,35 +481,38 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback, C
 	private void drawScreen(Canvas canvas) {
 		canvas.drawBitmap(bmBg, matrix, null);
 
-		if (mode == 0) {
+		if (mode == MAINVIEW) {
 
 			if (mainView.getTouch() != MainView.NONE && mainView.getTouch() != MainView.touchUpgrade) {
 				mainView.drawMainStop(canvas);
 				// Leaves the menu only once its exit animation has brought every button exactly
 				// back to its start y. The start values given to MainView in initMain must match
 				// these.
-				if (mainView.getyUpgrade() == 2000 && mainView.getyCreat() == 2500 && mainView.getyAbout() == 3000
-						&& mainView.getyHelp() == 3500) {
+				if (mainView.getyUpgrade() == Y_BEGIN_UPGRADE && mainView.getyCreat() == Y_BEGIN_CREAT
+						&& mainView.getyAbout() == Y_BEGIN_ABOUT && mainView.getyHelp() == Y_BEGIN_HELP) {
 					if (mainView.getTouch() == MainView.touchAbout) {
-						mode = 1;
+						mode = ABOUTVIEW;
 						if (aboutView == null) {
-							aboutView = new AboutView(width / 2, -600, width, 2500,heigh / 2, width - 40,
-									heigh - 300, width / 2, 3500, width - 100, backButton, heigh - yEndBack,
+							aboutView = new AboutView(width / 2, Y_BEGIN_TITLE, width, X_BEGIN_CONTENT,heigh / 2, width - 40,
+									heigh - 300, width / 2, Y_BEGIN_BACK, width - 100, backButton, heigh - yEndBack,
 									width / 2, getResources(), true, activity);
 						}
 					} else if (mainView.getTouch() == MainView.touchCreat) {
-						mode = 2;
+						mode = CREATVIEW;
 						if (creatView == null) {
-							creatView = new CreatView(60, width / 2, -600, width, 120, 60, -600, 100, 100, width / 2,
-									-600, 100, 100, width - 50 - 10, -600, 100, 100, 2500, heigh / 2,
-									width, heigh, width / 2, width / 2, 3500, width - 100, backButton, heigh - yEndBack,
+							creatView = new CreatView(60, width / 2, Y_BEGIN_TITLE, width, HEIGH_CREAT_TITLE,
+									60, Y_BEGIN_TITLE, WIDTH_CREAT_TITLE_ICON, HEIGH_CREAT_TITLE_ICON,
+									width / 2, Y_BEGIN_TITLE, WIDTH_CREAT_TITLE_ICON, HEIGH_CREAT_TITLE_ICON,
+									width - 50 - 10, Y_BEGIN_TITLE, WIDTH_CREAT_TITLE_ICON, HEIGH_CREAT_TITLE_ICON,
+									X_BEGIN_CONTENT, heigh / 2,
+									width, heigh, width / 2, width / 2, Y_BEGIN_BACK, width - 100, backButton, heigh - yEndBack,
 									getResources(), activity);
 						}
 					} else if (mainView.getTouch() == MainView.touchHelp) {
-						mode = 3;
+						mode = HELPVIEW;
 						if (helpView == null) {
-							helpView = new HelpView(width / 2, -600, width,2500, heigh / 2, width - 40,
-									heigh - 300, width / 2, 3500, width - 100, backButton, heigh - yEndBack, width / 2,
+							helpView = new HelpView(width / 2, Y_BEGIN_TITLE, width,X_BEGIN_CONTENT, heigh / 2, width - 40,
+									heigh - 300, width / 2, Y_BEGIN_BACK, width - 100, backButton, heigh - yEndBack, width / 2,
 									getResources(), false, activity);
 						}
 					}
@@ -521,44 +524,46 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback, C
 				mainView.drawMainStart(canvas);
 			}
 
-		} else if (mode == 1) {
+		} else if (mode == ABOUTVIEW) {
 			if (!aboutView.isTouch()) {
 				aboutView.drawAboutStart(canvas);
 			} else {
 				aboutView.drawAboutStop(canvas);
 				// Returns to the menu only when the about screen is back at its off-screen start
 				// positions, the same values passed to its constructor.
-				if (aboutView.getyBack() == 3500 && aboutView.getxContent() == 2500 && aboutView.getyTitle() == -600) {
-					mode = 0;
+				if (aboutView.getyBack() == Y_BEGIN_BACK && aboutView.getxContent() == X_BEGIN_CONTENT
+						&& aboutView.getyTitle() == Y_BEGIN_TITLE) {
+					mode = MAINVIEW;
 					if (mainView == null) {
 						initMain();
 					}
 					aboutView = null;
 				}
 			}
-		} else if (mode == 3) {
+		} else if (mode == HELPVIEW) {
 			if (!helpView.isTouch()) {
 				helpView.drawAboutStart(canvas);
 			} else {
 				helpView.drawAboutStop(canvas);
-				if (helpView.getyBack() == 3500 && helpView.getxContent() == 2500 && helpView.getyTitle() == -600) {
-					mode = 0;
+				if (helpView.getyBack() == Y_BEGIN_BACK && helpView.getxContent() == X_BEGIN_CONTENT
+						&& helpView.getyTitle() == Y_BEGIN_TITLE) {
+					mode = MAINVIEW;
 					if (mainView == null) {
 						initMain();
 					}
 					helpView = null;
 				}
 			}
-		} else if (mode == 2) {
+		} else if (mode == CREATVIEW) {
 			if (creatView.getTouch() != CreatView.NONE && creatView.getTouch() != CreatView.touchContent
 					&& creatView.getTouch() != CreatView.touchAviary && creatView.getTouch() != CreatView.touchSticker) {
 				if (creatView.getTouch() == CreatView.touchBack) {
 					creatView.drawCreatStop(canvas);
 					// Leaving the create screen also resets the sticker count and the activity's
 					// image flag.
-					if (creatView.getyBack() == 3500 && creatView.getxContent() == 2500
-							&& creatView.getyTitle() == -600) {
-						mode = 0;
+					if (creatView.getyBack() == Y_BEGIN_BACK && creatView.getxContent() == X_BEGIN_CONTENT
+							&& creatView.getyTitle() == Y_BEGIN_TITLE) {
+						mode = MAINVIEW;
 						indexSticker = 0;
 						((StickerGameActivity)context).setGetimage(false);
 						if (mainView == null) {
@@ -581,7 +586,7 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback, C
 			} else {
 				creatView.drawCreatStart(canvas);
 			}
-		} else if (mode == 4) {
+		} else if (mode == STICKERVIEW) {
 			creatView.drawCreatStickerShow(canvas);
 			drawSticker(canvas);
 		}

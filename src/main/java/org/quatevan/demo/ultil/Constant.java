@@ -45,7 +45,7 @@ public interface Constant {
 	int MAINVIEW = 0;
 	int ABOUTVIEW = 1;
 	int CREATVIEW = 2;
-	int HEPLVIEW = 3;
+	int HELPVIEW = 3;
 	int STICKERVIEW = 4;
 	String Bought = "bought";
 	String STICKERAPP = "sticker_app";

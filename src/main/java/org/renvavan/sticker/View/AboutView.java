@@ -277,7 +277,7 @@ public class AboutView implements Constant {
 		// clamped at yEndTitle.
 		if (countTitle >= 1) {
 			countTitle = 0;
-			yTitle += 50;
+			yTitle += Y_DELTA_TITLE;
 			if (yTitle >= yEndTitle) {
 				yTitle = yEndTitle;
 			}
@@ -292,7 +292,7 @@ public class AboutView implements Constant {
 		if (countBack >= 1) {
 			countBack = 0;
 			// The button rises 52 px per frame and never goes past yEndBack.
-			yBack -= 52;
+			yBack -= Y_DELTA_BACK;
 			if (yBack <= yEndBack) {
 				yBack = yEndBack;
 			}
@@ -307,7 +307,7 @@ public class AboutView implements Constant {
 		if (countContent >= 1) {
 			countContent = 0;
 			// The content moves left 62 px per frame and stops at xEndContent.
-			xContent -= 62;
+			xContent -= X_DELTA_CONTENT;
 			if (xContent <= xEndContent) {
 				xContent = xEndContent;
 			}
@@ -349,11 +349,11 @@ public class AboutView implements Constant {
 		countTitle++;
 		if (countTitle >= 1) {
 			countTitle = 0;
-			yTitle -= 50;
+			yTitle -= Y_DELTA_TITLE;
 			// These clamps keep exit positions finite once the pieces are off-screen, so repeated
 			// calls stop changing them.
-			if (yTitle <= -600.0F) {
-				yTitle = -600.0F;
+			if (yTitle <= Y_BEGIN_TITLE) {
+				yTitle = Y_BEGIN_TITLE;
 			}
 			updateMatrixTitle(yTitle);
 		}
@@ -364,9 +364,9 @@ public class AboutView implements Constant {
 		countBack++;
 		if (countBack >= 1) {
 			countBack = 0;
-			yBack += 52;
-			if (yBack >= 3500.0F) {
-				yBack = 3500.0F;
+			yBack += Y_DELTA_BACK;
+			if (yBack >= Y_BEGIN_BACK) {
+				yBack = Y_BEGIN_BACK;
 			}
 			updateMatrixBack(yBack);
 		}
@@ -377,9 +377,9 @@ public class AboutView implements Constant {
 		countContent++;
 		if (countContent >= 1) {
 			countContent = 0;
-			xContent += 62;
-			if (xContent >= 2500.0F) {
-				xContent = 2500.0F;
+			xContent += X_DELTA_CONTENT;
+			if (xContent >= X_BEGIN_CONTENT) {
+				xContent = X_BEGIN_CONTENT;
 			}
 			updateMatrixContent(xContent);
 		}

@@ -185,7 +185,7 @@ public class ChooseFrameView implements Constant {
 		// countTitle is reset here, so the step runs on every call.
 		if (countTitle >= 1) {
 			countTitle = 0;
-			this.yTitle += 50;
+			this.yTitle += Y_DELTA_TITLE;
 			if (yTitle >= yEndTitle)
 				this.yTitle = yEndTitle;
 			updateMatrixTitle(yTitle);
@@ -198,7 +198,7 @@ public class ChooseFrameView implements Constant {
 		if (countBack >= 1) {
 			countBack = 0;
 			// The back button rises 52 pixels per frame and clamps at yEndBack.
-			this.yBack -= 52;
+			this.yBack -= Y_DELTA_BACK;
 			if (yBack <= yEndBack)
 				this.yBack = yEndBack;
 			updateMatrixBack(yBack);
@@ -242,9 +242,9 @@ public class ChooseFrameView implements Constant {
 		countTitle++;
 		if (countTitle >= 1) {
 			countTitle = 0;
-			this.yTitle -= 50;
-			if (yTitle <= -600)
-				this.yTitle = -600;
+			this.yTitle -= Y_DELTA_TITLE;
+			if (yTitle <= Y_BEGIN_TITLE)
+				this.yTitle = Y_BEGIN_TITLE;
 			updateMatrixTitle(yTitle);
 		}
 		canvas.drawBitmap(bmTitle, matrixTitle, null);
@@ -263,9 +263,9 @@ public class ChooseFrameView implements Constant {
 		countBack++;
 		if (countBack >= 1) {
 			countBack = 0;
-			this.yBack += 52;
-			if (yBack >= 2500 + 1000)
-				this.yBack = 2500 + 1000;
+			this.yBack += Y_DELTA_BACK;
+			if (yBack >= Y_BEGIN_BACK)
+				this.yBack = Y_BEGIN_BACK;
 			updateMatrixBack(yBack);
 		}
 		canvas.drawBitmap(bmBack, matrixBack, null);

@@ -554,8 +554,8 @@ public class CreatView implements Constant{
 		// A larger threshold would move it only every Nth frame.
 		if(countTitle >= 1){
 			countTitle = 0;
-			yTitle += 50;
-			ySticker += 50;
+			yTitle += Y_DELTA_TITLE;
+			ySticker += Y_DELTA_TITLE;
 			// Aviary and next are kept 50 pixels below the sticker while the bar slides in.
 			yAviary = ySticker + 50;
 			yNext = ySticker + 50;
@@ -583,7 +583,7 @@ public class CreatView implements Constant{
 		countBack++;
 		if(countBack >= 1){
 			countBack = 0;
-			yBack -= 52;
+			yBack -= Y_DELTA_BACK;
 			if(yBack <= yEndBack){
 				yBack = yEndBack;
 			}
@@ -600,7 +600,7 @@ public class CreatView implements Constant{
 		countContent++;
 		if(countContent >= 1){
 			countContent = 0;
-			xContent -= 62;
+			xContent -= X_DELTA_CONTENT;
 			if(xContent <= xEndContent){
 				xContent = xEndContent;
 			}
@@ -627,14 +627,14 @@ public class CreatView implements Constant{
 		countTitle++;
 		if(countTitle >= 1){
 			countTitle = 0;
-			yTitle -= 50;
-			ySticker -= 50;
-			yAviary -= 50;
-			yNext -= 50;
+			yTitle -= Y_DELTA_TITLE;
+			ySticker -= Y_DELTA_TITLE;
+			yAviary -= Y_DELTA_TITLE;
+			yNext -= Y_DELTA_TITLE;
 			// Only yTitle is tested. The other items are clamped to the same -600 when the title
 			// reaches it.
-			if(yTitle <= -600){
-				yTitle = yNext = yAviary = ySticker = -600;
+			if(yTitle <= Y_BEGIN_TITLE){
+				yTitle = yNext = yAviary = ySticker = Y_BEGIN_TITLE;
 			}
 			updateMatrixTitle(yTitle);
 			updateMatrixSticker(ySticker);
@@ -655,9 +655,9 @@ public class CreatView implements Constant{
 		countBack++;
 		if(countBack >= 1){
 			countBack = 0;
-			yBack += 52;
-			if(yBack >= 3500){
-				yBack = 3500;
+			yBack += Y_DELTA_BACK;
+			if(yBack >= Y_BEGIN_BACK){
+				yBack = Y_BEGIN_BACK;
 			}
 			updateMatrixBack(yBack);
 		}
@@ -672,9 +672,9 @@ public class CreatView implements Constant{
 		countContent++;
 		if(countContent >= 1){
 			countContent = 0;
-			xContent += 62;
-			if(xContent >= 2500){
-				xContent = 2500;
+			xContent += X_DELTA_CONTENT;
+			if(xContent >= X_BEGIN_CONTENT){
+				xContent = X_BEGIN_CONTENT;
 			}
 			updateMatrixContent(xContent);
 		}
@@ -728,7 +728,7 @@ public class CreatView implements Constant{
 	public void checkTouch(MotionEvent event){
 		// The top 120 pixels are the toolbar strip. These bounds, and the ±50 hit boxes below, are
 		// raw pixels and are not scaled by the display width.
-		if(event.getY() >= 0 && event.getY() <= 120){
+		if(event.getY() >= 0 && event.getY() <= HEIGH_CREAT_TITLE){
 			
 			// The sticker hit box runs from the left edge to 50 pixels past its centre, so it is
 			// checked before aviary and next.
@@ -742,7 +742,7 @@ public class CreatView implements Constant{
 			{
 				touch = NONE;
 			}
-		}else if(event.getY() > 120 && event.getY()<(yBack-heightBack/2)){
+		}else if(event.getY() > HEIGH_CREAT_TITLE && event.getY()<(yBack-heightBack/2)){
 			touch = touchContent;
 		}else if(event.getY() > yBack-heightBack/2){
 			if(event.getX() >= xBack-widthBack/2 && event.getX() <= xBack+widthBack/2){

@@ -263,7 +263,7 @@ public class HelpView implements Constant{
 			countTitle = 0;
 			// Slides down 50 px per frame and is clamped at yEndTitle, so repeated calls hold it
 			// in place.
-			yTitle += 50;
+			yTitle += Y_DELTA_TITLE;
 			if(yTitle >= yEndTitle)
 				yTitle = yEndTitle;
 			updateMatrixTitle(yTitle);
@@ -275,7 +275,7 @@ public class HelpView implements Constant{
 		if(countBack >= 1){
 			countBack = 0;
 			// Rises 52 px per frame until it reaches yEndBack.
-			yBack -=52;
+			yBack -=Y_DELTA_BACK;
 			if(yBack <= yEndBack)
 				yBack = yEndBack;
 			updateMatrixBack(yBack);
@@ -287,7 +287,7 @@ public class HelpView implements Constant{
 		if(countContent >=1){
 			countContent = 0;
 			// Moves left 62 px per frame until it reaches xEndContent.
-			xContent-=62;
+			xContent-=X_DELTA_CONTENT;
 			if(xContent <= xEndContent)
 				xContent = xEndContent;
 			updateMatrixContent(xContent);
@@ -335,11 +335,11 @@ public class HelpView implements Constant{
 		countTitle++;
 		if(countTitle >=1){
 			countTitle = 0;
-			yTitle -= 50;
+			yTitle -= Y_DELTA_TITLE;
 			// The stop variants move each element back the opposite way and clamp it at a fixed
 			// off-screen limit.
-			if(yTitle <= -600)
-				yTitle = -600;
+			if(yTitle <= Y_BEGIN_TITLE)
+				yTitle = Y_BEGIN_TITLE;
 			updateMatrixTitle(yTitle);
 		}
 		canvas.drawBitmap(bmTitle, matrixTitle, null);
@@ -348,9 +348,9 @@ public class HelpView implements Constant{
 		countBack++;
 		if(countBack >= 1){
 			countBack = 0;
-			yBack += 52;
-			if(yBack >= 3500)
-				yBack = 3500;
+			yBack += Y_DELTA_BACK;
+			if(yBack >= Y_BEGIN_BACK)
+				yBack = Y_BEGIN_BACK;
 			updateMatrixBack(yBack);
 		}
 		canvas.drawBitmap(bmBack, matrixBack, null);
@@ -359,9 +359,9 @@ public class HelpView implements Constant{
 		countContent++;
 		if(countContent >=1){
 			countContent = 0;
-			xContent += 62;
-			if(xContent >= 2500)
-				xContent = 2500;
+			xContent += X_DELTA_CONTENT;
+			if(xContent >= X_BEGIN_CONTENT)
+				xContent = X_BEGIN_CONTENT;
 			updateMatrixContent(xContent);
 		}
 		canvas.drawBitmap(bmContent, matrixContent, null);

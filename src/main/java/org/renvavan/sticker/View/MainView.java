@@ -610,7 +610,7 @@ public class MainView implements Constant{
 			// moves 50 px per frame.
 			if (countBunny >= 1) {
 				countBunny = 0;
-				xBunny -= 50;
+				xBunny -= X_DELTA_BUNNY;
 				if (xBunny < xEndBunny) {
 					// Clamping to exactly xEndBunny sends later calls into the frame-cycling
 					// branch.
@@ -645,7 +645,7 @@ public class MainView implements Constant{
 			countTitle = 0;
 			// The title drops 50 px per frame and clamps at yEndTitle; a start above the screen
 			// makes it slide in from the top.
-			yTitle += 50;
+			yTitle += Y_DELTA_TITLE;
 			if (yTitle >= yEndTitle) {
 				yTitle = yEndTitle;
 			}
@@ -658,7 +658,7 @@ public class MainView implements Constant{
 		countUpgrade++;
 		if (countUpgrade >= 1) {
 			countUpgrade = 0;
-			yUpgrade -= 50;
+			yUpgrade -= Y_DELTA_UPGRADE;
 			if (yUpgrade <= yEndUpgrade) {
 				yUpgrade = yEndUpgrade;
 			}
@@ -673,7 +673,7 @@ public class MainView implements Constant{
 			countCreat = 0;
 			// Each lower button steps 2 px further per frame (50, 52, 54, 56), so they move at
 			// different speeds and arrive at different times.
-			yCreat -= 52;
+			yCreat -= Y_DELTA_CREAT;
 			if (yCreat <= yEndCreat) {
 				yCreat = yEndCreat;
 			}
@@ -686,7 +686,7 @@ public class MainView implements Constant{
 		countAbout++;
 		if (countAbout >= 1) {
 			countAbout = 0;
-			yAbout -= 54;
+			yAbout -= Y_DELTA_ABOUT;
 			if (yAbout <= yEndAbout) {
 				yAbout = yEndAbout;
 			}
@@ -699,7 +699,7 @@ public class MainView implements Constant{
 		countHelp++;
 		if (countHelp >= 1) {
 			countHelp = 0;
-			yHelp -= 56;
+			yHelp -= Y_DELTA_HELP;
 			if (yHelp <= yEndHelp) {
 				yHelp = yEndHelp;
 			}
@@ -751,11 +751,11 @@ public class MainView implements Constant{
 		countBunny++;
 		if (countBunny >= 1) {
 			countBunny = 0;
-			xBunny += 50;
+			xBunny += X_DELTA_BUNNY;
 			// Exit targets are fixed pixel values, not scaled to the display; each clamp stops the
 			// position from growing without end while this keeps being called.
-			if (xBunny >= 1200) {
-				xBunny = 1200;
+			if (xBunny >= X_BEGIN_BUNNY) {
+				xBunny = X_BEGIN_BUNNY;
 			}
 			updateMatrixBunny(xBunny);
 		}
@@ -766,9 +766,9 @@ public class MainView implements Constant{
 		countTitle++;
 		if (countTitle >= 1) {
 			countTitle = 0;
-			yTitle -= 50;
-			if (yTitle <= -600) {
-				yTitle = -600;
+			yTitle -= Y_DELTA_TITLE;
+			if (yTitle <= Y_BEGIN_TITLE) {
+				yTitle = Y_BEGIN_TITLE;
 			}
 			updateMatrixTitle(yTitle);
 		}
@@ -779,9 +779,9 @@ public class MainView implements Constant{
 		countUpgrade++;
 		if (countUpgrade >= 1) {
 			countUpgrade = 0;
-			yUpgrade += 50;
-			if (yUpgrade >= 2000) {
-				yUpgrade = 2000;
+			yUpgrade += Y_DELTA_UPGRADE;
+			if (yUpgrade >= Y_BEGIN_UPGRADE) {
+				yUpgrade = Y_BEGIN_UPGRADE;
 			}
 			updateMatrixUpgrade(yUpgrade);
 		}
@@ -792,9 +792,9 @@ public class MainView implements Constant{
 		countCreat++;
 		if (countCreat >= 1) {
 			countCreat = 0;
-			yCreat += 52;
-			if (yCreat >= 2500) {
-				yCreat = 2500;
+			yCreat += Y_DELTA_CREAT;
+			if (yCreat >= Y_BEGIN_CREAT) {
+				yCreat = Y_BEGIN_CREAT;
 			}
 			updateMatrixCreat(yCreat);
 		}
@@ -805,9 +805,9 @@ public class MainView implements Constant{
 		countAbout++;
 		if (countAbout >= 1) {
 			countAbout = 0;
-			yAbout += 54;
-			if (yAbout >= 3000) {
-				yAbout = 3000;
+			yAbout += Y_DELTA_ABOUT;
+			if (yAbout >= Y_BEGIN_ABOUT) {
+				yAbout = Y_BEGIN_ABOUT;
 			}
 			updateMatrixAbout(yAbout);
 		}
@@ -818,9 +818,9 @@ public class MainView implements Constant{
 		countHelp++;
 		if (countHelp >= 1) {
 			countHelp = 0;
-			yHelp += 56;
-			if (yHelp >= 3500) {
-				yHelp = 3500;
+			yHelp += Y_DELTA_HELP;
+			if (yHelp >= Y_BEGIN_HELP) {
+				yHelp = Y_BEGIN_HELP;
 			}
 			updateMatrixHelp(yHelp);
 

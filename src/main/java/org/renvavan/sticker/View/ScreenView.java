@@ -48,7 +48,7 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback,
 	private HelpView helpView;
 
 	// 0 main, 1 about, 2 creat, 3 help, 4 sticker
-	private int mode = 0;
+	private int mode = MAINVIEW;
 	private int indexSticker = 0;
 	private int indexCurentSticker = 1;// chi so cua phan tu trong mang sticker
 
@@ -240,8 +240,8 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback,
 	private void init() {
 		// Button sizes scale from 620 px wide artwork. Width 720 gives 350 and 312; width 1080
 		// gives about 553 and 492.
-		heightButton = (int) (350.0f * ((width - 100) / 620f));
-		backButton = (int) (312.0f * ((width - 100) / 620f));
+		heightButton = (int) (350.0f * ((width - 100) / WIDTH_BUTTON));
+		backButton = (int) (HEIGH_BACK_ABOUT * ((width - 100) / WIDTH_BUTTON));
 		yEndBack = (int) (heigh / 12);
 		bmBg = BitmapFactory.decodeResource(getResources(),
 				R.drawable.background_s3);
@@ -254,10 +254,10 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback,
 
 	private void initMain() {
 		// khoi tao Main
-		mainView = new MainView(width / 2, -600, width, 1200, 400,
-				width / 2, 2000, width - 100, heightButton, width / 2, 2500,
-				width - 100, heightButton, width / 2, 3000, width - 100,
-				heightButton, width / 2, 3500, width - 100, heightButton,
+		mainView = new MainView(width / 2, Y_BEGIN_TITLE, width, X_BEGIN_BUNNY, Y_BEGIN_BUNNY,
+				width / 2, Y_BEGIN_UPGRADE, width - 100, heightButton, width / 2, Y_BEGIN_CREAT,
+				width - 100, heightButton, width / 2, Y_BEGIN_ABOUT, width - 100,
+				heightButton, width / 2, Y_BEGIN_HELP, width - 100, heightButton,
 				getResources(), activity);
 
 		mainView.setyEndHelp(heigh - heigh / 13);
@@ -290,15 +290,15 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback,
 					activity.setvSticker(null);
 				}
 			} else {
-				if (mode == 0) {
+				if (mode == MAINVIEW) {
 					getMainViewTouch(v, event);
-				} else if (mode == 1) {
+				} else if (mode == ABOUTVIEW) {
 					getAboutViewTouch(v, event);
-				} else if (mode == 3) {
+				} else if (mode == HELPVIEW) {
 					getHelpViewTouch(v, event);
-				} else if (mode == 2) {
+				} else if (mode == CREATVIEW) {
 					getCreatViewTouch(v, event);
-				} else if (mode == 4) {
+				} else if (mode == STICKERVIEW) {
 					getStickerViewTouch(v, event, stickerShow);
 				} else {
 					// Only an unknown mode leaves the touch unhandled.
@@ -505,7 +505,7 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback,
 
 		canvas.drawBitmap(bmBg, matrix, null);
 
-		if (mode == 0) {
+		if (mode == MAINVIEW) {
 			if (mainView.getTouch() == mainView.NONE ||
 					mainView.getTouch() == mainView.touchUpgrade) {
 				mainView.drawMainStart(canvas);
@@ -514,44 +514,44 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback,
 				// The mode switch waits until every main button is back at its start y (2000,
 				// 2500, 3000, 3500), which marks the end of the exit animation. These float values
 				// must match exactly.
-				if (mainView.getyUpgrade() == 2000
-						&& mainView.getyCreat() == 2500
-						&& mainView.getyAbout() == 3000
-						&& mainView.getyHelp() == 3500) {
+				if (mainView.getyUpgrade() == Y_BEGIN_UPGRADE
+						&& mainView.getyCreat() == Y_BEGIN_CREAT
+						&& mainView.getyAbout() == Y_BEGIN_ABOUT
+						&& mainView.getyHelp() == Y_BEGIN_HELP) {
 					if (mainView.getTouch() == mainView.touchAbout) {
-						mode = 1;
+						mode = ABOUTVIEW;
 						if (aboutView == null) {
 
-							aboutView = new AboutView(width / 2, -600,
-									width, 2500, heigh / 2, width - 40,
-									heigh - 300, width / 2, 3500,// content
+							aboutView = new AboutView(width / 2, Y_BEGIN_TITLE,
+									width, X_BEGIN_CONTENT, heigh / 2, width - 40,
+									heigh - 300, width / 2, Y_BEGIN_BACK,// content
 									width - 100, backButton, heigh - yEndBack, // back
 									width / 2, getResources(), true,
 									activity);
 						}
 					} else if (mainView.getTouch() == mainView.touchCreat) {
-						mode = 2;
+						mode = CREATVIEW;
 						if (creatView == null) {
-							creatView = new CreatView(60, width / 2, -600,
-									width, 120,
-									60, -600, 100, 100, // sticker
-									width / 2, -600, 100, 100,// frame
-									width - 50 - 10, -600, 100, 100, // camera
+							creatView = new CreatView(60, width / 2, Y_BEGIN_TITLE,
+									width, HEIGH_CREAT_TITLE,
+									60, Y_BEGIN_TITLE, WIDTH_CREAT_TITLE_ICON, HEIGH_CREAT_TITLE_ICON, // sticker
+									width / 2, Y_BEGIN_TITLE, WIDTH_CREAT_TITLE_ICON, HEIGH_CREAT_TITLE_ICON,// frame
+									width - 50 - 10, Y_BEGIN_TITLE, WIDTH_CREAT_TITLE_ICON, HEIGH_CREAT_TITLE_ICON, // camera
 
-									2500, heigh / 2, // title
+									X_BEGIN_CONTENT, heigh / 2, // title
 									width, heigh, // content
 									width / 2, width / 2, // sticker
 
-									3500, width - 100, // back,
+									Y_BEGIN_BACK, width - 100, // back,
 									backButton, heigh - yEndBack, getResources(),
 									activity);
 						}
 					} else if (mainView.getTouch() == mainView.touchHelp) {
-						mode = 3;
+						mode = HELPVIEW;
 						if (helpView == null) {
-							helpView = new HelpView(width / 2, -600, width, 2500,
+							helpView = new HelpView(width / 2, Y_BEGIN_TITLE, width, X_BEGIN_CONTENT,
 									heigh / 2, width - 40, heigh - 300, width / 2,
-									3500, width - 100, backButton, heigh
+									Y_BEGIN_BACK, width - 100, backButton, heigh
 											- yEndBack, width / 2, getResources(),
 									false, activity);
 						}
@@ -562,7 +562,7 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback,
 				}
 			}
 
-		} else if (mode == 1) {
+		} else if (mode == ABOUTVIEW) {
 
 			if (!aboutView.isTouch()) {
 				aboutView.drawAboutStart(canvas);
@@ -571,33 +571,33 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback,
 
 				// The screen returns to main only when back, content and title have reached their
 				// exact off-screen start positions.
-				if ((aboutView.getyBack() == 3500)
-						&& aboutView.getxContent() == 2500
-						&& aboutView.getyTitle() == -600) {
-					mode = 0;
+				if ((aboutView.getyBack() == Y_BEGIN_BACK)
+						&& aboutView.getxContent() == X_BEGIN_CONTENT
+						&& aboutView.getyTitle() == Y_BEGIN_TITLE) {
+					mode = MAINVIEW;
 					if (mainView == null) {
 						initMain();
 					}
 					aboutView = null;
 				}
 			}
-		} else if (mode == 3) {
+		} else if (mode == HELPVIEW) {
 
 			if (!helpView.isTouch()) {
 				helpView.drawAboutStart(canvas);
 			} else {
 				helpView.drawAboutStop(canvas);
-				if ((helpView.getyBack() == 3500)
-						&& helpView.getxContent() == 2500
-						&& helpView.getyTitle() == -600) {
-					mode = 0;
+				if ((helpView.getyBack() == Y_BEGIN_BACK)
+						&& helpView.getxContent() == X_BEGIN_CONTENT
+						&& helpView.getyTitle() == Y_BEGIN_TITLE) {
+					mode = MAINVIEW;
 					if (mainView == null) {
 						initMain();
 					}
 					helpView = null;
 				}
 			}
-		} else if (mode == 2) {
+		} else if (mode == CREATVIEW) {
 
 			if (creatView.getTouch() == creatView.NONE ||
 					creatView.getTouch() == creatView.touchContent ||
@@ -608,10 +608,10 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback,
 				if (creatView.getTouch() == creatView.touchBack) {
 
 					creatView.drawCreatStop(canvas);
-					if ((creatView.getyBack() == 3500)
-							&& creatView.getxContent() == 2500
-							&& creatView.getyTitle() == -600) {
-						mode = 0;
+					if ((creatView.getyBack() == Y_BEGIN_BACK)
+							&& creatView.getxContent() == X_BEGIN_CONTENT
+							&& creatView.getyTitle() == Y_BEGIN_TITLE) {
+						mode = MAINVIEW;
 						// Leaving the create screen resets the sticker count and the image flag,
 						// so the next visit starts fresh.
 						indexSticker = 0;
@@ -635,7 +635,7 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback,
 				}
 			}
 
-		} else if (mode == 4) {
+		} else if (mode == STICKERVIEW) {
 			// Mode 4 needs creatView to exist; only mode 2 creates it.
 			creatView.drawCreatStickerShow(canvas);
 			drawSticker(canvas);

@@ -228,7 +228,7 @@ public class StickerGameActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				screenView.creatSticker((int) id);
-				screenView.setMode(4);
+				screenView.setMode(Constant.STICKERVIEW);
 				vMain.removeView(vSticker);
 				setVpSticker(null);
 				setvSticker(null);
@@ -244,7 +244,7 @@ public class StickerGameActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				screenView.getScreenshot();
-				screenView.setMode(2);
+				screenView.setMode(Constant.CREATVIEW);
 				vMain.removeView(vTitleSticker);
 			}
 		});

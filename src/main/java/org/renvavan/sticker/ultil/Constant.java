@@ -13,7 +13,7 @@ public interface Constant {
     public static final int MAINVIEW = 0;
     public static final int ABOUTVIEW = 1;
     public static final int CREATVIEW = 2;
-    public static final int HEPLVIEW = 3;
+    public static final int HELPVIEW = 3;
     public static final int STICKERVIEW = 4;
     public static final float X_BEGIN_BUNNY = 1200;
     public static final float Y_BEGIN_BUNNY = 400;
