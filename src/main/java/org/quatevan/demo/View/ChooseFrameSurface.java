@@ -219,14 +219,12 @@ public class ChooseFrameSurface extends SurfaceView implements
 	 * True if the folder exists or mkdirs creates it.
 	 */
 	private boolean ensureSDCardAccess() {
-		boolean result = false;
 		File file = new File(mScreenshotPath);
 		if (file.exists()) {
-			result = true;
+			return true;
 		} else {
-			result = file.mkdirs();
+			return file.mkdirs();
 		}
-		return result;
 	}
 
 }

@@ -473,8 +473,7 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback, C
 		float delta_x = event.getX(0) - event.getX(1);
 		float delta_y = event.getY(0) - event.getY(1);
 		// Returns radians from atan, so unlike getAngle it only covers half a turn.
-		float radians = (float) Math.atan(delta_y / delta_x);
-		return radians;
+		return (float) Math.atan(delta_y / delta_x);
 
 	}
 

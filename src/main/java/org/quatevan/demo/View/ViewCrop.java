@@ -552,11 +552,11 @@ public class ViewCrop extends SurfaceView implements SurfaceHolder.Callback,
      */
     public void setWH() {
         if (bmCrop.getWidth() < bmCrop.getHeight()) {
-            w = (int) (bmCrop.getWidth() * 1 / 2);
+            w = bmCrop.getWidth() * 1 / 2;
             h = w * ((StickerGameActivity) context).getDisplay().getHeight()
                     / ((StickerGameActivity) context).getDisplay().getWidth();
         } else {
-            h = (int) (bmCrop.getHeight() * 1 / 2);
+            h = bmCrop.getHeight() * 1 / 2;
             w = h * ((StickerGameActivity) context).getDisplay().getWidth()
                     / ((StickerGameActivity) context).getDisplay().getHeight();
         }

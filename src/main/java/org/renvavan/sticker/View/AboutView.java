@@ -332,17 +332,15 @@ public class AboutView implements Constant {
 	}
 
 	public boolean checkTouch(MotionEvent event) {
-		boolean value = true;
 		// The hit test uses the resting position yEndBack, not the current yBack. It has no lower
 		// y bound, so any touch in the button's horizontal span below its resting top edge counts.
 		if (event.getX() >= xBack - widthBack / 2 && event.getX() <= xBack + widthBack / 2
 				&& event.getY() >= yEndBack - heightBack / 2) {
 			touch = true;
 		} else {
-			value = false;
 			touch = false;
 		}
-		return value;
+		return touch;
 	}
 
 	public void drawTitleStop(Canvas canvas) {

@@ -165,8 +165,8 @@ public class ChooseFrameSurface extends SurfaceView implements SurfaceHolder.Cal
 	private void init() {
 
 		// A start y of -600 places the title above the top edge, so it enters from off-screen.
-		chooseFrameView = new ChooseFrameView(width / 2, Y_BEGIN_TITLE, bmFrameTitle, width, (float)bmFrameTitle.getHeight(), width / 2, Y_BEGIN_BACK,
-				bmBack, width - 100, HEIGH_BACK_ABOUT,(float) heigh-120);
+		chooseFrameView = new ChooseFrameView(width / 2, Y_BEGIN_TITLE, bmFrameTitle, width, bmFrameTitle.getHeight(), width / 2, Y_BEGIN_BACK,
+				bmBack, width - 100, HEIGH_BACK_ABOUT, heigh-120);
 
 	}
 	

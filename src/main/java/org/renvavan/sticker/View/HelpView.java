@@ -311,8 +311,6 @@ public class HelpView implements Constant{
 
 	//Đang hiện About thì click BACK
 	public boolean checkTouch(MotionEvent event) {
-		boolean isCheckTouch = true;
-		
 		// The hit box uses the resting position yEndBack, not the current yBack, so it is live
 		// even while the button is still sliding. It has no lower bound, so any touch below the
 		// button's top edge and within its width counts.
@@ -320,16 +318,14 @@ public class HelpView implements Constant{
 				&& (event.getY()>= yEndBack - heightBack/2)){
 			// Records the result in touch and also returns it.
 			touch = true;
-			isCheckTouch = true;
 		}
 		else
 		{
 			touch = false;
-			isCheckTouch = false;
 		}
 
 
-		return isCheckTouch;
+		return touch;
 	}
 	public void drawTitleStop(Canvas canvas){
 		countTitle++;

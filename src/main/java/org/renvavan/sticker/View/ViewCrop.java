@@ -104,16 +104,15 @@ public class ViewCrop extends SurfaceView implements SurfaceHolder.Callback, Run
 		// ratio is used so both sides fit and the aspect ratio is kept. For example, 960x1200 on a
 		// 480x800 screen gives ratios 0.5 and 0.667, so the result is 480x600.
 		if (width < bmCrop.getWidth() || heigh < bmCrop.getHeight()) {
-			if (((float) width / (float) bmCrop.getWidth()) <= ((float) heigh / (float) bmCrop
-					.getHeight())) {
-				float f = (float) width / (float) bmCrop.getWidth();
+			if (width / bmCrop.getWidth() <= heigh / bmCrop.getHeight()) {
+				float f = width / bmCrop.getWidth();
 				int deltaWidth = (int) width;
-				int deltaHeigh = (int) ((float) bmCrop.getHeight() * f);
+				int deltaHeigh = (int) (bmCrop.getHeight() * f);
 				bmCrop = Bitmap.createScaledBitmap(bmCrop, deltaWidth,
 						deltaHeigh, true);
 			} else {
-				float f = (float) heigh / (float) bmCrop.getHeight();
-				int deltaWidth = (int) ((float) bmCrop.getWidth() * f);
+				float f = heigh / bmCrop.getHeight();
+				int deltaWidth = (int) (bmCrop.getWidth() * f);
 				int deltaHeigh = (int) heigh;
 				bmCrop = Bitmap.createScaledBitmap(bmCrop, deltaWidth,
 						deltaHeigh, true);
@@ -151,8 +150,8 @@ public class ViewCrop extends SurfaceView implements SurfaceHolder.Callback, Run
 		this.bmResource = bmResource;
 		// postScale adds to the existing matrix, so each call compounds the stretch. The bitmap is
 		// stretched to the screen without keeping its aspect ratio.
-		matrix.postScale((float) width / (float) bmResource.getWidth(),
-				(float) heigh / (float) bmResource.getHeight());
+		matrix.postScale(width / bmResource.getWidth(),
+				heigh / bmResource.getHeight());
 	}
 
 	public ImageView getIvCop() {
@@ -277,13 +276,13 @@ public class ViewCrop extends SurfaceView implements SurfaceHolder.Callback, Run
 			w = (h * ((StickerGameActivity) context).getDisplay().getWidth())
 					/ ((StickerGameActivity) context).getDisplay().getHeight();
 		}
-		xRect = (float) width / 2;
-		yRect = (float) heigh / 2;
+		xRect = width / 2;
+		yRect = heigh / 2;
 		widthCrop = bmCrop.getWidth();
 		heighCrop = bmCrop.getHeight();
 
-		xCrop = (float) width / 2;
-		yCrop = (float) heigh / 2;
+		xCrop = width / 2;
+		yCrop = heigh / 2;
 		// The translation adds to matrixCrop, so calling this again shifts the bitmap further.
 		matrixCrop.postTranslate(xCrop - bmCrop.getWidth() / 2, yCrop
 				- bmCrop.getHeight() / 2);
@@ -467,8 +466,8 @@ public class ViewCrop extends SurfaceView implements SurfaceHolder.Callback, Run
 			widthCrop *= delta;
 			heighCrop *= delta;
 
-			float deltaWidth = (float) widthCrop / (float) bmCrop.getWidth();
-			float deltaHeigh = (float) heighCrop / (float) bmCrop.getHeight();
+			float deltaWidth = widthCrop / bmCrop.getWidth();
+			float deltaHeigh = heighCrop / bmCrop.getHeight();
 			// Rebuilt from identity each time. Scaling before translating puts the top-left at the
 			// center minus half the size. The draw thread reads it under the holder's lock.
 			synchronized (surfaceHolder) {
@@ -516,8 +515,8 @@ public class ViewCrop extends SurfaceView implements SurfaceHolder.Callback, Run
 	 */
 	private void updateMatrixCrop() {
 
-		float deltaWidth = (float) widthCrop / (float) bmCrop.getWidth();
-		float deltaHeigh = (float) heighCrop / (float) bmCrop.getHeight();
+		float deltaWidth = widthCrop / bmCrop.getWidth();
+		float deltaHeigh = heighCrop / bmCrop.getHeight();
 		// The draw thread reads the matrix under the holder's lock.
 		synchronized (surfaceHolder) {
 			matrixCrop.reset();

@@ -216,9 +216,7 @@ public class SplashActivity extends Activity {
 	}
 
 	private boolean ensureSDCardAccess() {
-		boolean succes = false;
-		succes = file.mkdirs();
-		return succes;
+		return file.mkdirs();
 	}
 
 	/**
@@ -228,9 +226,7 @@ public class SplashActivity extends Activity {
 	private void saveBitmap(Bitmap bm, String name) {
 		ImageSave imageSave = new ImageSave(this);
 
-		File saveFile;
-
-		saveFile = new File(path + "/" + name + ".png");		
+		File saveFile = new File(path + "/" + name + ".png");
 
 		try {
 			FileOutputStream out = new FileOutputStream(saveFile);
