@@ -404,18 +404,18 @@ public class ViewCrop extends SurfaceView implements SurfaceHolder.Callback,
                 && widthCrop * dis <= 2000 && heighCrop * dis <= 2000) {
             widthCrop = widthCrop * dis;
             heighCrop = heighCrop * dis;
-            float tile;
-            float tile2;
-            tile = widthCrop
+            float scaleWidth;
+            float scaleHeigh;
+            scaleWidth = widthCrop
                     / bmCrop.getWidth();
-            tile2 = heighCrop
+            scaleHeigh = heighCrop
                     / bmCrop.getHeight();
             // The draw thread reads the matrix under the holder's lock.
             synchronized (surfaceHolder) {
                 matrixCrop.reset();
                 // Scale comes before translate, so the offset is in screen pixels and the image's
                 // center lands at (xCop, yCrop).
-                matrixCrop.postScale(tile, tile2);
+                matrixCrop.postScale(scaleWidth, scaleHeigh);
                 matrixCrop.postTranslate(xCop
                                 - widthCrop / 2,
                         yCrop - heighCrop / 2);
@@ -464,16 +464,16 @@ public class ViewCrop extends SurfaceView implements SurfaceHolder.Callback,
      * Rebuilds the image placement after a drag and keeps the rectangle inside the image.
      */
     private void updateMatrixCrop() {
-        float tile;
-        float tile2;
-        tile = widthCrop
+        float scaleWidth;
+        float scaleHeigh;
+        scaleWidth = widthCrop
                 / bmCrop.getWidth();
-        tile2 = heighCrop
+        scaleHeigh = heighCrop
                 / bmCrop.getHeight();
         // The draw thread reads the matrix under the holder's lock.
         synchronized (surfaceHolder) {
             matrixCrop.reset();
-            matrixCrop.postScale(tile, tile2);
+            matrixCrop.postScale(scaleWidth, scaleHeigh);
             matrixCrop.postTranslate(xCop - widthCrop / 2,
                     yCrop - heighCrop / 2);
         }

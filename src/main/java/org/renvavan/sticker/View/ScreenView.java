@@ -410,14 +410,14 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback,
 			} else if (modeSticker == ROTATE
 					&& event.getPointerCount() >= 2) {
 				// rotate once the angle changed by 20 degrees, otherwise scale
-				double newX = getAngle(event);
+				double curentAngle = getAngle(event);
 				curentDist = spacing(wrap);
 				// Rotation wins over scaling. The turn is applied only after the fingers have
 				// moved at least 20 degrees from the last applied angle, and then that angle
 				// becomes the new baseline.
-				if (Math.abs((float) (-startAngle + newX)) >= 20.f) {
-					stic.updateMatrix((float) (-startAngle + newX), 1.f);
-					startAngle = newX;
+				if (Math.abs((float) (-startAngle + curentAngle)) >= 20.f) {
+					stic.updateMatrix((float) (-startAngle + curentAngle), 1.f);
+					startAngle = curentAngle;
 				} else if (Math.abs(curentDist / startDist) >= 1.2
 						|| Math.abs(curentDist / startDist) <= .8) {
 					stic.updateMatrix(0, curentDist / startDist);

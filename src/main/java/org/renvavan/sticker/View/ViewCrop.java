@@ -106,16 +106,16 @@ public class ViewCrop extends SurfaceView implements SurfaceHolder.Callback, Run
 		if (width < bmCrop.getWidth() || heigh < bmCrop.getHeight()) {
 			if (width / bmCrop.getWidth() <= heigh / bmCrop.getHeight()) {
 				float f = width / bmCrop.getWidth();
-				int deltaWidth = (int) width;
-				int deltaHeigh = (int) (bmCrop.getHeight() * f);
-				bmCrop = Bitmap.createScaledBitmap(bmCrop, deltaWidth,
-						deltaHeigh, true);
+				int scaledWidth = (int) width;
+				int scaledHeigh = (int) (bmCrop.getHeight() * f);
+				bmCrop = Bitmap.createScaledBitmap(bmCrop, scaledWidth,
+						scaledHeigh, true);
 			} else {
 				float f = heigh / bmCrop.getHeight();
-				int deltaWidth = (int) (bmCrop.getWidth() * f);
-				int deltaHeigh = (int) heigh;
-				bmCrop = Bitmap.createScaledBitmap(bmCrop, deltaWidth,
-						deltaHeigh, true);
+				int scaledWidth = (int) (bmCrop.getWidth() * f);
+				int scaledHeigh = (int) heigh;
+				bmCrop = Bitmap.createScaledBitmap(bmCrop, scaledWidth,
+						scaledHeigh, true);
 			}
 		}
 
@@ -466,13 +466,13 @@ public class ViewCrop extends SurfaceView implements SurfaceHolder.Callback, Run
 			widthCrop *= delta;
 			heighCrop *= delta;
 
-			float deltaWidth = widthCrop / bmCrop.getWidth();
-			float deltaHeigh = heighCrop / bmCrop.getHeight();
+			float scaleWidth = widthCrop / bmCrop.getWidth();
+			float scaleHeigh = heighCrop / bmCrop.getHeight();
 			// Rebuilt from identity each time. Scaling before translating puts the top-left at the
 			// center minus half the size. The draw thread reads it under the holder's lock.
 			synchronized (surfaceHolder) {
 				matrixCrop.reset();
-				matrixCrop.postScale(deltaWidth, deltaHeigh);
+				matrixCrop.postScale(scaleWidth, scaleHeigh);
 				matrixCrop.postTranslate(xCrop - widthCrop / 2, yCrop - heighCrop
 						/ 2);
 			}
@@ -515,12 +515,12 @@ public class ViewCrop extends SurfaceView implements SurfaceHolder.Callback, Run
 	 */
 	private void updateMatrixCrop() {
 
-		float deltaWidth = widthCrop / bmCrop.getWidth();
-		float deltaHeigh = heighCrop / bmCrop.getHeight();
+		float scaleWidth = widthCrop / bmCrop.getWidth();
+		float scaleHeigh = heighCrop / bmCrop.getHeight();
 		// The draw thread reads the matrix under the holder's lock.
 		synchronized (surfaceHolder) {
 			matrixCrop.reset();
-			matrixCrop.postScale(deltaWidth, deltaHeigh);
+			matrixCrop.postScale(scaleWidth, scaleHeigh);
 			matrixCrop.postTranslate(xCrop - widthCrop / 2, yCrop - heighCrop / 2);
 		}
 		if (xRect + w / 2 >= xCrop + widthCrop / 2) {
