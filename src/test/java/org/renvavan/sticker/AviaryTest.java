@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import aviary.AviaryEditor;
 
 /**
- * Job 8: the Aviary icon hands the content picture to the editor; what the editor hands back
+ * The Aviary icon hands the content picture to the editor; what the editor hands back
  * becomes the content, a cancel leaves it.
  */
 @RunWith(RobolectricTestRunner.class)

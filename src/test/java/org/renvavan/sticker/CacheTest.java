@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 /**
- * Job 11: the splash's Loading writes the drawables as PNGs under stickerResource, which it makes
+ * The splash's Loading writes the drawables as PNGs under stickerResource, which it makes
  * first, hands each one to the media scanner through ImageSave, and then opens the game.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 9: Next opens the frame screen; a picked frame is saved around the content as a JPEG, and
+ * Next opens the frame screen; a picked frame is saved around the content as a JPEG, and
  * the drawn Back returns to the create screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 1, 2, 3 and 5: the start to the main menu, and About, Help and Create each open from the
+ * The start to the main menu, and About, Help and Create each open from the
  * menu and return to it through their Back. Places are those of Robolectric's 320x470 screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 6: a picture from the photo library or the camera opens the crop screen, and Select puts
+ * A picture from the photo library or the camera opens the crop screen, and Select puts
  * the part under the green rectangle into the create screen's content. Places are those of
  * Robolectric's 320x470 screen, whose centre (160, 235) is where the picture and rectangle start.
  */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 7: stickers picked from the list, dragged, turned and zoomed on the create screen, and
+ * Stickers picked from the list, dragged, turned and zoomed on the create screen, and
  * merged into the content by Done; then the gesture rules they rest on. Places are those of
  * Robolectric's 320x470 screen, where a new sticker stands 100x100 at its centre (160, 235).
  */

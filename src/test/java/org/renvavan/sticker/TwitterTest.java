@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import twitterapi.TwitterApiStub;
 
 /**
- * Job 10: the frame screen's Twitter button signs in through the sign-in page and posts, against
+ * The frame screen's Twitter button signs in through the sign-in page and posts, against
  * the stub of Twitter's API that twitter4j's system properties point at.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import billing.BillingStore;
 
 /**
- * Job 4: Upgrade on the main menu opens the upgrade dialog; the store's answer decides whether
+ * Upgrade on the main menu opens the upgrade dialog; the store's answer decides whether
  * the full version is stored as bought.
  */
 @RunWith(RobolectricTestRunner.class)
