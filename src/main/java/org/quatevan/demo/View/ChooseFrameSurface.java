@@ -195,9 +195,7 @@ public class ChooseFrameSurface extends SurfaceView implements
 		if (!ensureSDCardAccess()) {
 			return;
 		}
-		int measuredWidth = getWidth();
-		int measuredHeight = getHeight();
-		Bitmap image = Bitmap.createBitmap(measuredWidth, measuredHeight,
+		Bitmap image = Bitmap.createBitmap(getWidth(), getHeight(),
 				Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(image);
 		drawScreen();

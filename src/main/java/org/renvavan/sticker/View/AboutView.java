@@ -22,31 +22,31 @@ public class AboutView implements Constant {
 	private float widthTitle;
 	private float heightTitle;
 	private Bitmap bmTitle;
-	private Matrix matrixTitle;
-	private int countTitle;
+	private Matrix matrixTitle = new Matrix();
+	private int countTitle = 0;
 	private float xContent;
 	private float yContent;
 	private Bitmap bmContent;
 	private float widthContent;
 	private float heighContent;
-	private Matrix matrixContent;
-	private int countContent;
+	private Matrix matrixContent = new Matrix();
+	private int countContent = 0;
 	private float xBack;
 	private float yBack;
 	private Bitmap bmBack;
 	private float widthBack;
 	private float heightBack;
-	private Matrix matrixBack;
-	private int countBack;
+	private Matrix matrixBack = new Matrix();
+	private int countBack = 0;
 	private float xEndContent;
 	private float yEndTitle;
 	private float yEndBack;
 	private Resources res;
 	private boolean isAbout;
 
-	private boolean touch;
+	private boolean touch = false;
 
-	int countStop;
+	int countStop = 0;
 	StickerGameActivity stickerGameActivity;
 
 	public float getxEndContent() {
@@ -188,14 +188,6 @@ public class AboutView implements Constant {
 	public AboutView(float xTitle, float yTitle, float widthTitle, float xContent, float yContent, float widthContent,
 			float heighContent, float xBack, float yBack, float widthBack, float heightBack, float yEndBack,
 			float xEndContent, Resources res, boolean isAbout,StickerGameActivity stickerGameActivity) {
-		matrixTitle = new Matrix();
-		countTitle = 0;
-		matrixContent = new Matrix();
-		countContent = 0;
-		matrixBack = new Matrix();
-		countBack = 0;
-		touch = false;
-		countStop = 0;
 		this.res = res;
 		this.isAbout = isAbout;
 		this.stickerGameActivity= stickerGameActivity;

@@ -195,9 +195,6 @@ public class ChooseFrameSurface extends SurfaceView implements SurfaceHolder.Cal
 
 	private boolean ensureSDCardAccess() {
 		File file = new File(mScreenshotPath);
-		if (file.exists() || file.mkdirs()) {
-			return true;
-		}
-		return false;
+		return file.exists() || file.mkdirs();
 	}
 }

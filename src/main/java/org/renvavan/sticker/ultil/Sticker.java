@@ -24,8 +24,6 @@ public class Sticker {
 	 * This leaves bitmap null and fW, fH at 1. Set a bitmap before drawing or updating.
 	 */
 	public Sticker(){
-		matrix = new Matrix();
-		angle=0;
 	}
 	/**
 	 * bm must be non-null with nonzero size, since the scale factors divide by its dimensions. For
